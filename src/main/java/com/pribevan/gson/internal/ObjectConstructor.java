@@ -1,0 +1,5 @@
+package com.pribevan.gson.internal;
+
+public interface ObjectConstructor<T> {
+  public T construct();
+}
