@@ -15,7 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pribevan.chpaysdk.dao.ApiPayment;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

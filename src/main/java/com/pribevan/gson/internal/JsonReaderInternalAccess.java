@@ -1,6 +1,6 @@
 package com.pribevan.gson.internal;
 
-import com.pribevan.gson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 

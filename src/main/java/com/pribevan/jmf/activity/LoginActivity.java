@@ -18,7 +18,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.buybal.framework.utils.Des3Encry;
 import com.buybal.framework.utils.EncryptManager;
 import com.buybal.framework.utils.StringUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.base.BaseFragmentActivity;
 import com.pribevan.jmf.bean.ResponseParamLogin;

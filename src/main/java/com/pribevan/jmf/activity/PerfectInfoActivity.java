@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.buybal.framework.utils.DevicesUtils;
 import com.buybal.framework.utils.EncryptManager;
 import com.buybal.framework.utils.StringUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.base.BaseFragmentActivity;
 import com.pribevan.jmf.bean.ResponseParamsUpload;

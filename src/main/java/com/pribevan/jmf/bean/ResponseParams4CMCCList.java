@@ -1,6 +1,6 @@
 package com.pribevan.jmf.bean;
 
-import com.pribevan.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.pribevan.jmf.model.CMCC;
 
 import java.io.Serializable;

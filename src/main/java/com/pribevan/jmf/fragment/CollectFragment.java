@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.buybal.framework.utils.EncryptManager;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.adapter.RecordListAdapter;
 import com.pribevan.jmf.base.BaseViewPagerFragment;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.buybal.framework.utils.EncryptManager;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.activity.PerfectInfoActivity;
 import com.pribevan.jmf.activity.UpgradeActivity;

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.activity.LoginActivity;
 import com.pribevan.jmf.bean.BaseResponseParams;
 import com.pribevan.jmf.weight.MyDialog;

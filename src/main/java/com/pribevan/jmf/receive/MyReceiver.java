@@ -14,7 +14,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.buybal.framework.utils.StringUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.activity.PayResultActivity;
 import com.pribevan.jmf.model.JPModel;

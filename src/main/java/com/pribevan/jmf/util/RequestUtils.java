@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.buybal.framework.bean.BaseBean;
 import com.buybal.framework.utils.EncryptManager;
 import com.buybal.framework.utils.InterfaceUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.base.BaseApplaction;
 import com.pribevan.jmf.bean.BaseRequestParams;

@@ -1,13 +1,13 @@
 package com.pribevan.gson.internal.bind;
 
-import com.pribevan.gson.Gson;
-import com.pribevan.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.pribevan.gson.TypeAdapterFactory;
-import com.pribevan.gson.internal.LinkedTreeMap;
-import com.pribevan.gson.reflect.TypeToken;
-import com.pribevan.gson.stream.JsonReader;
-import com.pribevan.gson.stream.JsonToken;
-import com.pribevan.gson.stream.JsonWriter;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
