@@ -54,7 +54,7 @@ public class CHPayManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		managerHandler.getHttpsResponse(mContext, "https://sdk.pay.example/ts//api/v1.0/cli/order/0", postStr, false,loadingDialog);
+		managerHandler.getHttpsResponse(mContext, "https://sdk.pay.example/ts//api/v1.0/cli/order/0", postStr, false);
 	}
 	
 	protected ProgressDialog loadingDialog;

@@ -150,7 +150,7 @@ public class MyExtensionActivity extends BaseFragmentActivity implements View.On
 		/** 分享按钮 */
 		case R.id.share_btn:
 			pop = new WXSharePopupWindow(this, this);
-			pop.showAtLocation(findViewById(R.id.activity_visitor_auth_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.activity_visitor_auth_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		// These ids are views in the popup, which gets this activity as its click listener; pop is
 		// always set by the share button first.

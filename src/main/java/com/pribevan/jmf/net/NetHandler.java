@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.pribevan.chpaysdk.net.HttpClientHelper;
 import com.pribevan.jmf.activity.LoginActivity;
 import com.pribevan.jmf.bean.BaseResponseParams;
 import com.pribevan.jmf.weight.MyDialog;

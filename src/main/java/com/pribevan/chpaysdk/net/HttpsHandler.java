@@ -50,9 +50,9 @@ import org.apache.http.client.methods.HttpPost;
 /**
  * HTTP通用封装类
  */
-public class DemoHttp extends Handler {
+public class HttpsHandler extends Handler {
 
-	public static final String TAG = DemoHttp.class.getSimpleName();
+	public static final String TAG = HttpsHandler.class.getSimpleName();
 	private SharedPreferences cookiePreferences;
 	private Thread thread;
 	private Context ctx;
@@ -75,7 +75,7 @@ public class DemoHttp extends Handler {
 	public static final int NETERROR = 6;
 	public static final int RESPONSE_LOGINOUT = 6;
 
-	public DemoHttp() {
+	public HttpsHandler() {
 	}
 
 	/**

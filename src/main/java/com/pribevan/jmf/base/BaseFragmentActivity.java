@@ -1,0 +1,38 @@
+package com.pribevan.jmf.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * BaseFragmentActivity
+ * 
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+	protected BaseApplaction app;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		app = (BaseApplaction) getApplication();
+		// 登记到应用中，app.exit()时一起关闭
+		app.addActivity(this);
+		initData();
+		initView();
+		initWidgetAciotns();
+	}
+
+	/**
+	 * 初始化成员变量
+	 */
+	protected abstract void initData();
+
+	/**
+	 * 初始化Views
+	 */
+	protected abstract void initView();
+
+	/**
+	 * 控件的事件等处理
+	 */
+	protected abstract void initWidgetAciotns();
+}

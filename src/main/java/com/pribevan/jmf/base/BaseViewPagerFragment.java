@@ -1,0 +1,22 @@
+package com.pribevan.jmf.base;
+
+/**
+ * ViewPager中的页面，切换为当前页时刷新数据
+ * 
+ */
+public abstract class BaseViewPagerFragment extends BaseFragment {
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// 页面第一次创建前不刷新，首次显示由onResume处理
+		if (isVisibleToUser && getView() != null) {
+			refreshData();
+		}
+	}
+
+	/**
+	 * 刷新数据
+	 */
+	protected abstract void refreshData();
+}

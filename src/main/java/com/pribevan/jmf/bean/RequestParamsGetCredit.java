@@ -1,0 +1,5 @@
+package com.pribevan.jmf.bean;
+
+public class RequestParamsGetCredit extends BaseRequestParams {
+
+}

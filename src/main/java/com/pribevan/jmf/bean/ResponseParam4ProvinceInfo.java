@@ -1,0 +1,42 @@
+package com.pribevan.jmf.bean;
+
+import java.util.List;
+
+/**   
+ * 功能描述：省份列表封装类
+ */
+public class ResponseParam4ProvinceInfo extends BaseResponseParams {
+
+	private List<ProvinceInfo> provList;
+
+	public List<ProvinceInfo> getProvList() {
+		return provList;
+	}
+
+	public void setProvList(List<ProvinceInfo> provList) {
+		this.provList = provList;
+	}
+
+	public static class ProvinceInfo {
+
+		private String provId;
+		private String provName;
+
+		public String getProvId() {
+			return provId;
+		}
+
+		public void setProvId(String provId) {
+			this.provId = provId;
+		}
+
+		public String getProvName() {
+			return provName;
+		}
+
+		public void setProvName(String provName) {
+			this.provName = provName;
+		}
+	}
+
+}

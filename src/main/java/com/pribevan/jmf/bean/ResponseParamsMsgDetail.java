@@ -1,0 +1,36 @@
+package com.pribevan.jmf.bean;
+
+/**   
+ * 功能描述：消息详情封装类
+ */
+public class ResponseParamsMsgDetail extends BaseResponseParams {
+
+	private String title;
+	private String dateTime;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDateTime() {
+		return dateTime;
+	}
+
+	public void setDateTime(String dateTime) {
+		this.dateTime = dateTime;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.pribevan.jmf.bean;
+
+/**   
+ * 功能描述：收款二维码接口封装类
+ */
+public class ResponseparamsQrlink extends BaseResponseParams {
+
+	private String amt;
+	private String qrlink;
+	private String userName;
+
+	public String getAmt() {
+		return amt;
+	}
+
+	public void setAmt(String amt) {
+		this.amt = amt;
+	}
+
+	public String getQrlink() {
+		return qrlink;
+	}
+
+	public void setQrlink(String qrlink) {
+		this.qrlink = qrlink;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.pribevan.jmf.model;
+
+public class CMCC {
+
+}
