@@ -234,27 +234,33 @@ public class MineTest {
 		assertEquals(Color.parseColor("#C1CDCD"), ((TextView) list.getAdapter().getView(notice, null, list)
 				.findViewById(R.id.detail_tv)).getCurrentTextColor());
 
-		// delete the welcome message: the row goes at once and stays gone after a reload
+		// delete the notice, the last row: the row goes at once, the row left can still be
+		// marked (no stale selection past the end), and the notice stays gone after a reload
 		ShadowToast.reset();
-		int welcome = position(list, "欢迎使用聚码付");
-		list.performItemClick(list.getChildAt(welcome), welcome, welcome);
+		assertEquals(count - 1, notice);
+		list.performItemClick(list.getChildAt(notice), notice, notice);
 		center.findViewById(R.id.delete_tv).performClick();
 		StandIn.await(() -> "操作成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(count - 1, list.getAdapter().getCount());
+		ShadowToast.reset();
+		int welcome = position(list, "欢迎使用聚码付");
+		list.performItemClick(list.getChildAt(welcome), welcome, welcome);
+		center.findViewById(R.id.redered_tv).performClick();
+		StandIn.await(() -> "操作成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		controller.pause().resume();
 		StandIn.await(() -> list.getAdapter().getCount() == count - 1);
-		assertEquals(-1, position(list, "欢迎使用聚码付"));
+		assertEquals(-1, position(list, "费率调整通知"));
 
 		// out of edit mode a tap opens the detail
 		center.findViewById(R.id.action_bar_right).performClick();
-		int at = position(list, "费率调整通知");
+		int at = position(list, "欢迎使用聚码付");
 		list.performItemClick(list.getChildAt(at), at, at);
 		Intent next = shadowOf(center).getNextStartedActivity();
-		assertEquals("2", next.getStringExtra("id"));
+		assertEquals("1", next.getStringExtra("id"));
 		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
-		StandIn.await(() -> text(detail, R.id.detail_tv).equals("费率调整通知"));
-		assertEquals("VIP商户费率调整为0.45%，单笔手续费封顶20元。", text(detail, R.id.real_detail_tv));
-		assertEquals("2024-05-01 08:00:00", text(detail, R.id.time_tv));
+		StandIn.await(() -> text(detail, R.id.detail_tv).equals("欢迎使用聚码付"));
+		assertEquals("您的商户资料已审核通过，可以开始收款了。", text(detail, R.id.real_detail_tv));
+		assertEquals("2024-03-01 09:30:00", text(detail, R.id.time_tv));
 	}
 
 	@Test

@@ -236,6 +236,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 				}
 			}
 
+			MessageAdapter.getIsSelected().clear();
 			initDate();
 
 			adapter.notifyDataSetChanged();
@@ -307,8 +308,8 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 		if (mcList == null)
 			return;
 		for (int i = 0; i < mcList.size(); i++) {
-			// Resets one entry per current item; entries at positions past mcList's size are left
-			// unchanged.
+			// Resets one entry per current item; the edit reply empties the map first, so no entry
+			// is left past mcList's size.
 			MessageAdapter.getIsSelected().put(i, false);
 		}
 

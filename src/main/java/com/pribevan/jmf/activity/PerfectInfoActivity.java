@@ -60,8 +60,7 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements
 			card_branch_bank, realName, bankName;
 	/**
 	 * Runs on the main thread, so button text can be set here even when the message comes from the
-	 * compression thread. msg.what is the photo slot, 1 to 4; slot 5 has no case, so a failed
-	 * back-of-card compression only closes the dialog.
+	 * compression thread. msg.what is the photo slot, 1 to 5.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -79,6 +78,9 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements
 				break;
 			case 4:
 				card_btn.setText(R.string.upload_faile);
+				break;
+			case 5:
+				card_oppo_btn.setText(R.string.upload_faile);
 				break;
 			}
 		}
@@ -317,8 +319,7 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements
 	 * 压缩图片
 	 */
 	public void smallPic(final int position) {
-		// The dialog is created once and reused; later calls do not show it again after it has
-		// been dismissed.
+		// A new dialog is shown for each photo; dialogdissmiss drops the old one.
 		if (dialogPro == null) {
 			dialogPro = ProgressDialog.show(PerfectInfoActivity.this, "",
 					"照片优化中", true, false);
@@ -405,6 +406,7 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements
 	public void dialogdissmiss() {
 		if (dialogPro != null) {
 			dialogPro.dismiss();
+			dialogPro = null;
 		}
 
 	}

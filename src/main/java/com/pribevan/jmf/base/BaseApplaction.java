@@ -181,8 +181,7 @@ public class BaseApplaction extends Application {
 	}
 	
 	/**
-	 * Finishes every registered activity but never clears the list, so finished activities stay
-	 * referenced.
+	 * Finishes every registered activity and clears the list.
 	 */
 	public void exit(){
 		for(Activity activity:activityList){
@@ -190,6 +189,7 @@ public class BaseApplaction extends Application {
 				activity.finish();
 			}
 		}
+		activityList.clear();
 	}
 	
 	/**
