@@ -86,7 +86,8 @@ public class WalletTest {
 		String balance = text(home, R.id.js_amount_tv);
 		SettlementRunActivity run = openSettlement();
 		String above = new BigDecimal(balance).add(new BigDecimal("0.01")).toPlainString();
-		String[][] cases = { { "", "请输入提现金额" }, { "0", "提现金额必须大于0" }, { above, "提现金额不能大于可提现金额" } };
+		String[][] cases = { { "", "请输入提现金额" }, { "0", "提现金额必须大于0" }, { above, "提现金额不能大于可提现金额" },
+				{ "5", "提现金额超出单笔提现限额" } };
 		for (String[] c : cases) {
 			withdraw(run, c[0]);
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());

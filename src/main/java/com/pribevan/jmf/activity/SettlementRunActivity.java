@@ -28,13 +28,14 @@ public class SettlementRunActivity extends BaseFragmentActivity implements View.
 	private Button settlement_btn;
 	private EncryptManager encryManager;
 	private String amt;
+	private ResponseParamsGetLimit limit;
 
 	private NetHandler limitHandler = new NetHandler() {
 		@Override
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
-			ResponseParamsGetLimit response = new Gson().fromJson(msg.obj.toString(), ResponseParamsGetLimit.class);
-			limit_tv.setText("单笔提现限额：" + response.getMinAmt() + "元至" + response.getMaxAmt() + "元");
+			limit = new Gson().fromJson(msg.obj.toString(), ResponseParamsGetLimit.class);
+			limit_tv.setText("单笔提现限额：" + limit.getMinAmt() + "元至" + limit.getMaxAmt() + "元");
 		}
 	};
 	private NetHandler tixianHandler = new NetHandler() {
@@ -90,6 +91,8 @@ public class SettlementRunActivity extends BaseFragmentActivity implements View.
 				Toast.makeText(this, "提现金额必须大于0", Toast.LENGTH_SHORT).show();
 			} else if (cash > Double.parseDouble(amt)) {
 				Toast.makeText(this, "提现金额不能大于可提现金额", Toast.LENGTH_SHORT).show();
+			} else if (limit != null && (cash < Double.parseDouble(limit.getMinAmt()) || cash > Double.parseDouble(limit.getMaxAmt()))) {
+				Toast.makeText(this, "提现金额超出单笔提现限额", Toast.LENGTH_SHORT).show();
 			} else {
 				tixian(cashAmt);
 			}
