@@ -21,8 +21,6 @@ import com.pribevan.jmf.activity.HomeConfirmpayActivity;
 import com.pribevan.jmf.activity.PerfectInfoActivity;
 import com.pribevan.jmf.activity.ScanPayActivity;
 import com.pribevan.jmf.base.BaseApplaction;
-import com.pribevan.jmf.util.ViewUtil;
-import com.pribevan.jmf.weight.MyDialog;
 
 import java.time.Duration;
 
@@ -31,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 6: the home keypad's amount, the audit gate, the confirm screen's 5001 request and the payer's QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +42,7 @@ public class CollectTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
-		ReflectionHelpers.setStaticField(MyDialog.class, "newDialog", null);
-		StandIn.start();
-		app = (BaseApplaction) RuntimeEnvironment.getApplication();
-		// 与 LoginActivity 登录成功时的设置相同：演示商户已审核
-		app.getBaseBean().setProgress_audit("3");
-		app.getBaseBean().setLevel("2");
-		app.getBaseBean().setLevelStr("VIP商户");
-		app.getBaseBean().setPhoneNum("13800000000");
+		app = StandIn.demoMerchant();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 

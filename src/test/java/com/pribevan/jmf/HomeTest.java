@@ -21,7 +21,6 @@ import com.pribevan.jmf.fragment.HomeFragment;
 import com.pribevan.jmf.fragment.OwnFragment;
 import com.pribevan.jmf.fragment.UpgradeFragment;
 import com.pribevan.jmf.fragment.WalletFragment;
-import com.pribevan.jmf.util.ViewUtil;
 import com.pribevan.jmf.weight.HomeViewPager;
 
 import java.io.File;
@@ -32,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: the home screen's five tabs, the version check at its start, double back to exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +44,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
-		StandIn.start();
-		app = (BaseApplaction) RuntimeEnvironment.getApplication();
-		// 与 LoginActivity 登录成功时的设置相同
-		app.getBaseBean().setProgress_audit("3");
-		app.getBaseBean().setLevel("2");
-		app.getBaseBean().setLevelStr("VIP商户");
-		app.getBaseBean().setPhoneNum("13800000000");
+		app = StandIn.demoMerchant();
 	}
 
 	@Test

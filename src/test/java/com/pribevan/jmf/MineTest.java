@@ -39,7 +39,6 @@ import com.pribevan.jmf.activity.PerfectInfoActivity;
 import com.pribevan.jmf.activity.StaffActivity;
 import com.pribevan.jmf.base.BaseApplaction;
 import com.pribevan.jmf.model.MessageCenter;
-import com.pribevan.jmf.weight.MyDialog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -58,7 +57,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 10: the Mine page (OwnFragment) and the screens it routes to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +67,7 @@ public class MineTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ReflectionHelpers.setStaticField(com.pribevan.jmf.util.ViewUtil.class, "lastClickTime", 0L);
-		ReflectionHelpers.setStaticField(MyDialog.class, "newDialog", null);
-		StandIn.start();
-		app = (BaseApplaction) RuntimeEnvironment.getApplication();
-		// as LoginActivity's success path sets them for the demo merchant
-		app.getBaseBean().setProgress_audit("3");
-		app.getBaseBean().setLevel("2");
-		app.getBaseBean().setLevelStr("VIP商户");
-		app.getBaseBean().setPhoneNum("13800000000");
+		app = StandIn.demoMerchant();
 	}
 
 	@Test

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pribevan.jmf.base.BaseApplaction;
+import com.pribevan.jmf.util.ViewUtil;
+import com.pribevan.jmf.weight.MyDialog;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -14,6 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the backend stand-in (stubs/) once in its own JVM and waits on the app's replies. */
 public final class StandIn {
@@ -43,6 +50,22 @@ public final class StandIn {
 		final Process started = process;
 		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
 		new Thread(() -> out.lines().forEach(l -> { })).start();
+	}
+
+	/**
+	 * Resets the app's static click and dialog state, starts the stand-in and signs the demo
+	 * merchant in as LoginActivity's success path does.
+	 */
+	public static BaseApplaction demoMerchant() throws Exception {
+		ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(MyDialog.class, "newDialog", null);
+		start();
+		BaseApplaction app = (BaseApplaction) RuntimeEnvironment.getApplication();
+		app.getBaseBean().setProgress_audit("3");
+		app.getBaseBean().setLevel("2");
+		app.getBaseBean().setLevelStr("VIP商户");
+		app.getBaseBean().setPhoneNum("13800000000");
+		return app;
 	}
 
 	private static boolean listening() {

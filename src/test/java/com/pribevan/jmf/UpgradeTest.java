@@ -17,7 +17,6 @@ import com.pribevan.jmf.activity.HomeActivity;
 import com.pribevan.jmf.activity.PerfectInfoActivity;
 import com.pribevan.jmf.activity.UpgradeActivity;
 import com.pribevan.jmf.base.BaseApplaction;
-import com.pribevan.jmf.weight.MyDialog;
 
 import java.time.Duration;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,15 +37,7 @@ public class UpgradeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ReflectionHelpers.setStaticField(com.pribevan.jmf.util.ViewUtil.class, "lastClickTime", 0L);
-		MyDialog.dissmess();
-		StandIn.start();
-		app = (BaseApplaction) RuntimeEnvironment.getApplication();
-		// 与 LoginActivity 登录成功时的设置相同（演示商户）
-		app.getBaseBean().setProgress_audit("3");
-		app.getBaseBean().setLevel("2");
-		app.getBaseBean().setLevelStr("VIP商户");
-		app.getBaseBean().setPhoneNum("13800000000");
+		app = StandIn.demoMerchant();
 	}
 
 	@Test

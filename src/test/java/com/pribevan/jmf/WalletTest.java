@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.pribevan.jmf.activity.HomeActivity;
 import com.pribevan.jmf.activity.SettlementRunActivity;
 import com.pribevan.jmf.base.BaseApplaction;
-import com.pribevan.jmf.util.ViewUtil;
-import com.pribevan.jmf.weight.MyDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -24,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the wallet page's balances under the pin key, the withdrawal limit and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +36,7 @@ public class WalletTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ReflectionHelpers.setStaticField(ViewUtil.class, "lastClickTime", 0L);
-		ReflectionHelpers.setStaticField(MyDialog.class, "newDialog", null);
-		StandIn.start();
-		BaseApplaction app = (BaseApplaction) RuntimeEnvironment.getApplication();
-		// 与 LoginActivity 登录成功时的设置相同（演示商户；金额可能已被别的测试改动，只作相对检查）
-		app.getBaseBean().setProgress_audit("3");
-		app.getBaseBean().setLevel("2");
-		app.getBaseBean().setLevelStr("VIP商户");
-		app.getBaseBean().setPhoneNum("13800000000");
+		BaseApplaction app = StandIn.demoMerchant();
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
 		home.findViewById(R.id.btn_wallet).performClick();
