@@ -9,7 +9,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// 页面第一次创建前不刷新，首次显示由onResume处理
+		// 视图创建前不刷新；首次显示由页面自己的onResume处理（如CollectFragment、WalletFragment）
 		if (isVisibleToUser && getView() != null) {
 			refreshData();
 		}
