@@ -26,6 +26,7 @@ import com.pribevan.chpaysdk.dao.Currency;
 import com.pribevan.chpaysdk.util.TrastoJson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.StandIn;
+import com.pribevan.jmf.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -99,6 +100,20 @@ public class PaySdkTest {
 				+ "&prepayid=prepay1&timestamp=" + req.timeStamp + "&key=standinkey";
 		assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(source.getBytes("UTF-8")))),
 				req.sign);
+		// 微信的答复：取消则收银台 cancelPay()，不回调；付款成功则回调 "0" 并关闭收银台
+		CHwebViewActivity wx = cashier(intent);
+		assertTrue(wxPay(wx).isFinishing());
+		assertEquals("javascript:cancelPay()", shadowOf(webView(wx)).getLastLoadedUrl());
+		assertTrue(results.isEmpty());
+		WXAPIFactory.setPaid(true);
+		try {
+			wxPay(wx);
+		} finally {
+			WXAPIFactory.setPaid(false);
+		}
+		assertTrue(wx.isFinishing());
+		assertEquals(Arrays.asList("0"), results);
+		results.clear();
 
 		// 百度钱包未付（取消）：页面 cancelPay()
 		CHwebViewActivity web = cashier(intent);
@@ -176,6 +191,13 @@ public class PaySdkTest {
 
 	private static CHwebViewActivity cashier(Intent intent) {
 		return Robolectric.buildActivity(CHwebViewActivity.class, intent).setup().get();
+	}
+
+	/** 在收银台选微信支付，返回微信答复时启动的 WXPayEntryActivity **/
+	private static WXPayEntryActivity wxPay(CHwebViewActivity web) throws Exception {
+		shadowOf(web).clearNextStartedActivities();
+		js(web, "startPayWay", "wechat", "prepay1^wxstandin^1900000000^standinkey");
+		return Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
 	}
 
 	private static WebView webView(Activity web) {

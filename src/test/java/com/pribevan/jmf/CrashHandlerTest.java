@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import com.pribevan.jmf.activity.LoginActivity;
 import com.pribevan.jmf.activity.RegisterActivity;
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowProcess;
 
-/** Job 15: an uncaught exception closes the open screens and starts WelcomeActivity again. */
+/** Job 15: an uncaught exception closes the open screens, ends the process and has an alarm start
+ * WelcomeActivity again. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
@@ -30,7 +36,9 @@ public class CrashHandlerTest {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("崩溃"));
 		assertTrue(login.isFinishing());
 		assertTrue(register.isFinishing());
-		Intent restart = shadowOf(app).getNextStartedActivity();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Intent restart = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}

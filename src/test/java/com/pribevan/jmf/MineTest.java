@@ -79,9 +79,10 @@ public class MineTest {
 		assertEquals("审核通过", text(home, R.id.repefectstate_tv));
 
 		int[] rows = { R.id.my_feilv_line, R.id.my_extension_line, R.id.my_info_line, R.id.my_merchant_line,
-				R.id.my_paycode_line, R.id.message_center_line, R.id.contact_us_line };
+				R.id.my_paycode_line, R.id.message_center_line, R.id.feedback_line, R.id.contact_us_line };
 		Class<?>[] screens = { MyRateActivity.class, MyExtensionActivity.class, GetPerfectInfoActivity.class,
-				MyMerchantActivity.class, MyPayCodeActivity.class, MessageCenterActivity.class, FeedbackActivity.class };
+				MyMerchantActivity.class, MyPayCodeActivity.class, MessageCenterActivity.class, FeedbackActivity.class,
+				FeedbackActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			home.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

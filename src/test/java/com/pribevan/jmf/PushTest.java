@@ -86,7 +86,9 @@ public class PushTest {
 	}
 
 	private static void push(String action, String key, String json) {
-		app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()).putExtra(key, json));
+		// as the push SDK sends it: the app's package as category
+		app().sendBroadcast(new Intent(action).addCategory(app().getPackageName()).setPackage(app().getPackageName())
+				.putExtra(key, json));
 		ShadowLooper.idleMainLooper();
 	}
 

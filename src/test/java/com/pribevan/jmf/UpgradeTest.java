@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: the upgrade tab's levels and fees, its arrows, and the upgrade payment through the payment SDK. */
@@ -91,6 +92,12 @@ public class UpgradeTest {
 		// 连点：1秒内的第二下不再打开
 		home.findViewById(R.id.upgrade_btn).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// 该等级的费用未到就打开了付款页（orderAmt null）：提示，不下单
+		UpgradeActivity early = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+		early.findViewById(R.id.pay_btn).performClick();
+		assertEquals("升级费用未取到，请返回稍后再试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(early).getNextStartedActivity());
 
 		UpgradeActivity pay = Robolectric.buildActivity(UpgradeActivity.class, upgrade).setup().get();
 		assertEquals("升级等级：VIP商户", text(pay, R.id.level_tv));

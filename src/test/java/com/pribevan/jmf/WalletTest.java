@@ -85,6 +85,11 @@ public class WalletTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(limitProgress, ShadowDialog.getLatestDialog());
 		assertFalse(run.isFinishing());
+
+		// 钱包余额未到就点了提现（可提现金额 null）：提示，不崩溃
+		SettlementRunActivity early = Robolectric.buildActivity(SettlementRunActivity.class).setup().get();
+		withdraw(early, "20");
+		assertEquals("可提现金额未取到，请返回钱包稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	private SettlementRunActivity openSettlement() throws Exception {

@@ -4,10 +4,11 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import android.util.Base64;
 
 /**
  * 加密管理：每次请求一个3DES会话密钥，用服务端RSA公钥加密后传给服务端
@@ -24,8 +25,8 @@ public class EncryptManager {
 		new SecureRandom().nextBytes(key);
 		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
-				new X509EncodedKeySpec(Base64.getDecoder().decode(PUBLIC_KEY))));
-		mobKey = Base64.getEncoder().encodeToString(rsa.doFinal(key));
+				new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.DEFAULT))));
+		mobKey = Base64.encodeToString(rsa.doFinal(key), Base64.NO_WRAP);
 	}
 
 	public String getMobKey() {
@@ -33,7 +34,7 @@ public class EncryptManager {
 	}
 
 	public String getPingKey() {
-		return Base64.getEncoder().encodeToString(key);
+		return Base64.encodeToString(key, Base64.NO_WRAP);
 	}
 
 	public String getEncryptDES(String s) {
@@ -46,7 +47,7 @@ public class EncryptManager {
 
 	public String getDecryptDES(String s, String pingKey) {
 		try {
-			return decrypt(Base64.getDecoder().decode(pingKey), s);
+			return decrypt(Base64.decode(pingKey, Base64.DEFAULT), s);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -55,8 +56,8 @@ public class EncryptManager {
 
 	public String encryptByMd5AndBASE64(String s) {
 		try {
-			return Base64.getEncoder().encodeToString(
-					MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
+			return Base64.encodeToString(
+					MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")), Base64.NO_WRAP);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -64,15 +65,15 @@ public class EncryptManager {
 
 	static String encrypt(byte[] key, String s) {
 		try {
-			return Base64.getEncoder().encodeToString(
-					des(Cipher.ENCRYPT_MODE, key).doFinal(s.getBytes("UTF-8")));
+			return Base64.encodeToString(
+					des(Cipher.ENCRYPT_MODE, key).doFinal(s.getBytes("UTF-8")), Base64.NO_WRAP);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
 	static String decrypt(byte[] key, String s) throws Exception {
-		return new String(des(Cipher.DECRYPT_MODE, key).doFinal(Base64.getDecoder().decode(s)), "UTF-8");
+		return new String(des(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(s, Base64.DEFAULT)), "UTF-8");
 	}
 
 	private static Cipher des(int mode, byte[] key) throws Exception {

@@ -1,9 +1,9 @@
 package com.pribevan.chpaysdk.javabase64;
 
-import java.util.Base64;
+import android.util.Base64;
 
 public class Base64Utils {
 	public static String encode(byte[] data) {
-		return Base64.getEncoder().encodeToString(data);
+		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 }

@@ -89,6 +89,8 @@ public class SettlementRunActivity extends BaseFragmentActivity implements View.
 			}
 			if (cash <= 0) {
 				Toast.makeText(this, "提现金额必须大于0", Toast.LENGTH_SHORT).show();
+			} else if (amt == null) {// 钱包余额未取到就打开了本页
+				Toast.makeText(this, "可提现金额未取到，请返回钱包稍后再试", Toast.LENGTH_SHORT).show();
 			} else if (cash > Double.parseDouble(amt)) {
 				Toast.makeText(this, "提现金额不能大于可提现金额", Toast.LENGTH_SHORT).show();
 			} else if (limit != null && (cash < Double.parseDouble(limit.getMinAmt()) || cash > Double.parseDouble(limit.getMaxAmt()))) {

@@ -59,6 +59,10 @@ public class UpgradeActivity extends BaseFragmentActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.pay_btn:
+			if (orderAmt == null) {// 该等级的费用未取到就打开了本页
+				Toast.makeText(this, "升级费用未取到，请返回稍后再试", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			CHOrder order = new CHOrder();
 			order.setOrder_no(levelId + System.currentTimeMillis());
 			order.setAmount(new BigDecimal(orderAmt).movePointRight(2).intValue());// 元转分

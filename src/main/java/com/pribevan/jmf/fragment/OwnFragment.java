@@ -150,8 +150,8 @@ public class OwnFragment extends BaseViewPagerFragment implements View.OnClickLi
                 intent.setClass(mContext, MessageCenterActivity.class);
                 startActivity(intent);
                 break;
-            // The contact-us row opens the same activity as feedback. The feedback row has a click
-            // listener but no case here, so tapping it does nothing.
+            // The feedback and contact-us rows open the same activity.
+            case R.id.feedback_line://意见反馈
             case R.id.contact_us_line://联系我们
                 intent.setClass(mContext, FeedbackActivity.class);
                 startActivity(intent);
