@@ -151,12 +151,13 @@ public class BackendStandIn implements HttpHandler {
 					Map<String, String> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
 					json(ex, service(URLDecoder.decode(parts.get("reqJson"), "UTF-8"), parts.get("picture_0"), false));
 				} else if (path.contains("/api/v1.0/cli/order/")) {
-					json(ex, sdkOrder());
+					json(ex, sdkOrder(new String(body, StandardCharsets.UTF_8).trim()));
 				} else if (path.startsWith("/ts/cashier/") && orders.containsKey(id)) {
 					send(ex, 200, "text/html;charset=UTF-8", cashier(orders.get(id)));
 				} else if (path.startsWith("/fvp-qp/file/") && files.containsKey(id)) {
 					send(ex, 200, "image/jpeg", files.get(id));
-				} else if (path.startsWith("/fvp-qp/download/")) {
+				} else if (path.startsWith("/fvp-qp/download/") && (str(seed, "appDownloadUrl").endsWith(path)
+						|| str(seed.getAsJsonObject("version"), "downloadUrl").endsWith(path))) {
 					send(ex, 200, "application/vnd.android.package-archive", "stand-in apk".getBytes("UTF-8"));
 				} else if (path.equals("/standin/sms") && !(ex instanceof HttpsExchange)
 						&& codes.containsKey(param(query, "phone"))) {
@@ -205,7 +206,7 @@ public class BackendStandIn implements HttpHandler {
 		} catch (Refuse e) {
 			return refuse(r, e.code, e.getMessage());
 		} catch (Exception e) {
-			r.addProperty("error", e.toString());
+			e.printStackTrace();
 			return refuse(r, "9999", "系统错误");
 		}
 	}
@@ -247,9 +248,7 @@ public class BackendStandIn implements HttpHandler {
 			if (u == null || !str(u, "pwd").equals(dec(key, str(req, "password")))) {
 				throw new Refuse("1003", "用户名或密码错误");
 			}
-			r.addProperty("token", Long.toHexString(random.nextLong()));
 			r.addProperty("userId", str(u, "userId"));
-			r.addProperty("taccountId", str(u, "userId"));
 			r.addProperty("phoneNum", str(u, "phoneNum"));
 			myInfo(u, r);
 			return front ? "userId,phoneNum" : "level,processAduit";
@@ -270,7 +269,7 @@ public class BackendStandIn implements HttpHandler {
 				JsonObject m = e.getAsJsonObject();
 				if (str(m, "id").equals(str(req, "id"))) {
 					m.addProperty("isRead", "1");
-					for (String f : new String[] { "id", "title", "dateTime", "content" }) {
+					for (String f : new String[] { "title", "dateTime", "content" }) {
 						r.add(f, m.get(f));
 					}
 					return "";
@@ -374,9 +373,24 @@ public class BackendStandIn implements HttpHandler {
 			r.add("payWayList", level.get("payWayList"));
 			return "";
 		}
-		case "3007":// 等级列表
-			r.add("list", seed.get("levels"));
+		case "3007": {// 等级列表：商户自己的等级及以下不能购买
+			u = user(req, key);
+			JsonArray list = new JsonArray();
+			boolean above = false;
+			for (JsonElement e : seed.getAsJsonArray("levels")) {
+				JsonObject level = new JsonObject();
+				for (String f : new String[] { "levelId", "levelName", "is_up" }) {
+					level.addProperty(f, str(e.getAsJsonObject(), f));
+				}
+				if (!above) {
+					level.addProperty("is_up", "0");
+				}
+				above = above || str(level, "levelId").equals(str(u, "level"));
+				list.add(level);
+			}
+			r.add("list", list);
 			return "";
+		}
 		case "3004": {// 我的商户：直推与间推人数
 			u = user(req, key);
 			int direct = 0, indirect = 0;
@@ -459,7 +473,6 @@ public class BackendStandIn implements HttpHandler {
 			order.addProperty("orderTime", now());
 			u.getAsJsonArray("orders").add(order);
 			orders.put(str(order, "orderId"), order);
-			r.addProperty("orderId", str(order, "orderId"));
 			r.addProperty("amt", amt);
 			r.addProperty("qrlink", "https://pay.example/fvp-qp/qrpay/" + str(order, "orderId"));
 			r.addProperty("userName", u.has("info") ? str(u.getAsJsonObject("info"), "userName") : "");
@@ -468,11 +481,17 @@ public class BackendStandIn implements HttpHandler {
 		case "7001": {// 提现
 			u = user(req, key);
 			BigDecimal cash = new BigDecimal(dec(key, str(req, "cashAmt")));
+			JsonObject limit = seed.getAsJsonObject("limit");
+			if (cash.stripTrailingZeros().scale() > 2) {
+				throw new Refuse("7002", "提现金额最多两位小数");
+			}
+			if (cash.compareTo(new BigDecimal(str(limit, "minAmt"))) < 0 || cash.compareTo(new BigDecimal(str(limit, "maxAmt"))) > 0) {
+				throw new Refuse("7003", "提现金额超出单笔提现限额" + str(limit, "minAmt") + "元至" + str(limit, "maxAmt") + "元");
+			}
 			if (cash.compareTo(new BigDecimal(str(u, "amt"))) > 0) {
 				throw new Refuse("7001", "余额不足");
 			}
 			u.addProperty("amt", new BigDecimal(str(u, "amt")).subtract(cash).setScale(2).toPlainString());
-			r.addProperty("amt", str(u, "amt"));
 			return "";
 		}
 		case "7002":// 钱包：金额用会话密钥（pin key）加密
@@ -496,16 +515,29 @@ public class BackendStandIn implements HttpHandler {
 		r.addProperty("level", str(u, "level"));
 		r.addProperty("levelStr", str(level(str(u, "level")), "levelName"));
 		r.addProperty("processAduit", str(u, "processAduit"));
-		r.addProperty("userName", u.has("info") ? str(u.getAsJsonObject("info"), "userName") : "");
 	}
 
-	/** 支付SDK下单：订单是用SDK厂商公钥加密的，这里读不了；只记一笔未支付订单，给出收银台链接 **/
-	private JsonObject sdkOrder() {
+	/**
+	 * 支付SDK下单：订单是用SDK厂商公钥加密的，这里读不了；不是RSA密文（Base64的整数个128字节块）的拒绝，
+	 * 否则只记一笔未支付订单，给出收银台链接
+	 */
+	private JsonObject sdkOrder(String body) {
+		JsonObject r = new JsonObject();
+		byte[] sealed;
+		try {
+			sealed = Base64.getDecoder().decode(body);
+		} catch (IllegalArgumentException e) {
+			sealed = new byte[0];
+		}
+		if (sealed.length == 0 || sealed.length % 128 != 0) {
+			r.addProperty("respCode", "400");
+			r.addProperty("respMsg", "订单数据错误");
+			return r;
+		}
 		JsonObject order = new JsonObject();
 		order.addProperty("orderId", String.valueOf(next++));
 		order.addProperty("orderState", "未支付");
 		orders.put(str(order, "orderId"), order);
-		JsonObject r = new JsonObject();
 		r.addProperty("respCode", "200");
 		r.addProperty("respMsg", "下单成功");
 		r.addProperty("order_no", str(order, "orderId"));

@@ -23,6 +23,7 @@ import com.pribevan.chpaysdk.adapter.DLPayMethodsAdapter;
 import com.pribevan.chpaysdk.callback.CHCallBack;
 import com.pribevan.chpaysdk.dao.CHOrder;
 import com.pribevan.chpaysdk.dao.Currency;
+import com.pribevan.chpaysdk.net.HttpsHandler;
 import com.pribevan.chpaysdk.util.TrastoJson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.StandIn;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 14: the payment SDK's order, its cashier screen's dopay bridge to the pay SDKs, its pay-method rows and TrastoJson. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,11 @@ public class PaySdkTest {
 		CHPayManager.getInstance(host).startCHPaysdk(null, callback);
 		assertEquals(Arrays.asList("失败:参数不完整"), results);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// 下单数据不是加密的订单（加密失败时 CHPayManager 发空串）：后台拒绝，回调 payFaile(respMsg)
+		HttpsHandler managerHandler = ReflectionHelpers.getField(CHPayManager.getInstance(host), "managerHandler");
+		managerHandler.getHttpsResponse(host, "https://sdk.pay.example/ts//api/v1.0/cli/order/0", "", false);
+		StandIn.await(() -> results.size() == 2);
+		assertEquals("失败:订单数据错误", results.get(1));
 
 		CHOrder order = new CHOrder();
 		order.setOrder_no("2" + System.currentTimeMillis());

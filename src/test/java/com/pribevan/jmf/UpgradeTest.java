@@ -72,6 +72,10 @@ public class UpgradeTest {
 		left.performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("VIP商户", text(home, R.id.jibie));
+		// 商户已是VIP：本级不能再买
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.upgrade_btn).getVisibility());
+		right.performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.upgrade_btn).getVisibility());
 
 		// 资料未审核通过：不去付款，提示重新完善，点“重新完善”去完善资料
 		app.getBaseBean().setProgress_audit("5");
@@ -86,9 +90,9 @@ public class UpgradeTest {
 		home.findViewById(R.id.upgrade_btn).performClick();
 		Intent upgrade = shadowOf(home).getNextStartedActivity();
 		assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
-		assertEquals("2", upgrade.getStringExtra("levelId"));
-		assertEquals("VIP商户", upgrade.getStringExtra("levelName"));
-		assertEquals("99", upgrade.getStringExtra("orderAmt"));
+		assertEquals("3", upgrade.getStringExtra("levelId"));
+		assertEquals("钻石商户", upgrade.getStringExtra("levelName"));
+		assertEquals("299", upgrade.getStringExtra("orderAmt"));
 		// 连点：1秒内的第二下不再打开
 		home.findViewById(R.id.upgrade_btn).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -100,8 +104,8 @@ public class UpgradeTest {
 		assertNull(shadowOf(early).getNextStartedActivity());
 
 		UpgradeActivity pay = Robolectric.buildActivity(UpgradeActivity.class, upgrade).setup().get();
-		assertEquals("升级等级：VIP商户", text(pay, R.id.level_tv));
-		assertEquals("支付金额：99元", text(pay, R.id.amount_tv));
+		assertEquals("升级等级：钻石商户", text(pay, R.id.level_tv));
+		assertEquals("支付金额：299元", text(pay, R.id.amount_tv));
 		pay.findViewById(R.id.pay_btn).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
