@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.buybal.framework.utils.AmountUtils;
 import com.buybal.framework.utils.EncryptManager;
 import com.buybal.framework.utils.StringUtil;
+import com.google.gson.Gson;
 import com.pribevan.jmf.bean.ResponseParamLogin;
 import com.pribevan.jmf.util.SignUtil;
 
@@ -61,20 +62,21 @@ public class FrameworkRulesTest {
 	public void replySignedOverNamesVerifiesAndTamperedIsRefused() throws Exception {
 		EncryptManager em = new EncryptManager();
 		em.initEncrypt();
-		ResponseParamLogin reply = new ResponseParamLogin();
-		reply.setRetCode("0000");
-		reply.setLevel("2");
-		reply.setProcessAduit("1");
-		reply.setSign(md5Base64("retCode=0000&level=2&processAduit=1&key=" + em.getPingKey()));
+		String sign = md5Base64("retCode=0000&level=2&processAduit=1&key=" + em.getPingKey());
+		ResponseParamLogin reply = reply("2", sign);
 		assertTrue(SignUtil.verfyParams(em, reply, new String[] { "retCode", "level", "processAduit" }));
 		assertEquals(md5Base64("&key=" + em.getPingKey()), SignUtil.signNature(em, reply, null));
 
-		reply.setLevel("3");
-		assertFalse(SignUtil.verfyParams(em, reply, "retCode", "level", "processAduit"));
-		reply.setLevel("2");
+		assertFalse(SignUtil.verfyParams(em, reply("3", sign), "retCode", "level", "processAduit"));
 		EncryptManager other = new EncryptManager();
 		other.initEncrypt();
 		assertFalse(SignUtil.verfyParams(other, reply, "retCode", "level", "processAduit"));
+	}
+
+	/** The login reply as the app gets it: Gson fills the fields from the reply's JSON. */
+	private static ResponseParamLogin reply(String level, String sign) {
+		return new Gson().fromJson("{\"retCode\":\"0000\",\"level\":\"" + level + "\",\"processAduit\":\"1\",\"sign\":\""
+				+ sign + "\"}", ResponseParamLogin.class);
 	}
 
 	private static String md5Base64(String s) throws Exception {

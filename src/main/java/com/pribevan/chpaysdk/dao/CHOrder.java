@@ -27,10 +27,4 @@ public class CHOrder {
 	public void setBody(String body) {
 		this.body = body;
 	}
-	public void setExpireMs(long expireMs) {
-		this.expireMs = expireMs;
-	}
-	public void setSource(int source) {
-		this.source = source;
-	}
 }

@@ -9,24 +9,12 @@ public class OtherDao extends BaseRequestParams {
 	private String phoneNum;
 	private String password;
 
-	public String getUserType() {
-		return userType;
-	}
-
 	public void setUserType(String userType) {
 		this.userType = userType;
 	}
 
-	public String getPhoneNum() {
-		return phoneNum;
-	}
-
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {

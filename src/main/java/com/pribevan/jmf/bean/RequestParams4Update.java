@@ -9,24 +9,12 @@ public class RequestParams4Update extends BaseRequestParams {
 	private String userType;
 	private String appName;
 
-	public String getOsType() {
-		return osType;
-	}
-
 	public void setOsType(String osType) {
 		this.osType = osType;
 	}
 
-	public String getUserType() {
-		return userType;
-	}
-
 	public void setUserType(String userType) {
 		this.userType = userType;
-	}
-
-	public String getAppName() {
-		return appName;
 	}
 
 	public void setAppName(String appName) {

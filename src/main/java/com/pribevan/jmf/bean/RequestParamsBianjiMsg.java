@@ -8,16 +8,8 @@ public class RequestParamsBianjiMsg extends BaseRequestParams {
 	private String idlist;
 	private String type;
 
-	public String getIdlist() {
-		return idlist;
-	}
-
 	public void setIdlist(String idlist) {
 		this.idlist = idlist;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

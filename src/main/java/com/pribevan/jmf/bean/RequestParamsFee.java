@@ -7,10 +7,6 @@ public class RequestParamsFee extends BaseRequestParams {
 
 	private String levelId;
 
-	public String getLevelId() {
-		return levelId;
-	}
-
 	public void setLevelId(String levelId) {
 		this.levelId = levelId;
 	}

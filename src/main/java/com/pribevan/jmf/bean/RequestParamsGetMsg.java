@@ -8,16 +8,8 @@ public class RequestParamsGetMsg extends BaseRequestParams {
 	private String phoneNum;
 	private String type;
 
-	public String getPhoneNum() {
-		return phoneNum;
-	}
-
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

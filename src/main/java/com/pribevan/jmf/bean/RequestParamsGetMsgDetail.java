@@ -8,16 +8,8 @@ public class RequestParamsGetMsgDetail extends BaseRequestParams {
 	private String id;
 	private String phoneNum;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

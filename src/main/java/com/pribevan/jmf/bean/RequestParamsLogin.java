@@ -8,16 +8,8 @@ public class RequestParamsLogin extends BaseRequestParams {
 	private String phoneNum;
 	private String password;
 
-	public String getPhoneNum() {
-		return phoneNum;
-	}
-
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {

@@ -8,16 +8,8 @@ public class RequestParamsReciveAmt extends BaseRequestParams {
 	private String phoneNum;
 	private String amt;
 
-	public String getPhoneNum() {
-		return phoneNum;
-	}
-
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
-	}
-
-	public String getAmt() {
-		return amt;
 	}
 
 	public void setAmt(String amt) {

@@ -8,16 +8,8 @@ public class RequestParamsRecord extends BaseRequestParams {
 	private String type;
 	private String phoneNum;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

@@ -10,32 +10,16 @@ public class RequestParamsRigster extends BaseRequestParams {
 	private String tjUserPhone;//推荐人手机号码
 	private String pwd;//登录密码
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
 	}
 
-	public String getTjUserPhone() {
-		return tjUserPhone;
-	}
-
 	public void setTjUserPhone(String tjUserPhone) {
 		this.tjUserPhone = tjUserPhone;
-	}
-
-	public String getPwd() {
-		return pwd;
 	}
 
 	public void setPwd(String pwd) {

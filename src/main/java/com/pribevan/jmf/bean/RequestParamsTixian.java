@@ -8,16 +8,8 @@ public class RequestParamsTixian extends BaseRequestParams {
 	private String cashAmt;
 	private String phoneNum;
 
-	public String getCashAmt() {
-		return cashAmt;
-	}
-
 	public void setCashAmt(String cashAmt) {
 		this.cashAmt = cashAmt;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

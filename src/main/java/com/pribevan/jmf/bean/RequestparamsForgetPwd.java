@@ -9,24 +9,12 @@ public class RequestparamsForgetPwd extends BaseRequestParams {
 	private String newPwd;//新密码
 	private String phoneNum;
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}
 
-	public String getNewPwd() {
-		return newPwd;
-	}
-
 	public void setNewPwd(String newPwd) {
 		this.newPwd = newPwd;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

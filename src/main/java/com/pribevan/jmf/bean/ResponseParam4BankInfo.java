@@ -18,10 +18,6 @@ public class ResponseParam4BankInfo extends BaseResponseParams {
 		return pmsBankList;
 	}
 
-	public void setPmsBankList(ArrayList<PmsBankInfo> pmsBankList) {
-		this.pmsBankList = pmsBankList;
-	}
-
 	public PmsBankInfo getPmsBankInfo() {
 		return new PmsBankInfo();
 	}

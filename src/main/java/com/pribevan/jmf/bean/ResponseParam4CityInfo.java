@@ -13,10 +13,6 @@ public class ResponseParam4CityInfo extends BaseResponseParams {
 		return cityList;
 	}
 
-	public void setCityList(List<CityInfo> cityList) {
-		this.cityList = cityList;
-	}
-
 	public static class CityInfo {
 
 		private String cityId;
@@ -26,17 +22,10 @@ public class ResponseParam4CityInfo extends BaseResponseParams {
 			return cityId;
 		}
 
-		public void setCityId(String cityId) {
-			this.cityId = cityId;
-		}
-
 		public String getCityName() {
 			return cityName;
 		}
 
-		public void setCityName(String cityName) {
-			this.cityName = cityName;
-		}
 	}
 
 }

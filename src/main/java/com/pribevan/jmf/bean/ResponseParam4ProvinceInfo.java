@@ -13,10 +13,6 @@ public class ResponseParam4ProvinceInfo extends BaseResponseParams {
 		return provList;
 	}
 
-	public void setProvList(List<ProvinceInfo> provList) {
-		this.provList = provList;
-	}
-
 	public static class ProvinceInfo {
 
 		private String provId;
@@ -26,17 +22,10 @@ public class ResponseParam4ProvinceInfo extends BaseResponseParams {
 			return provId;
 		}
 
-		public void setProvId(String provId) {
-			this.provId = provId;
-		}
-
 		public String getProvName() {
 			return provName;
 		}
 
-		public void setProvName(String provName) {
-			this.provName = provName;
-		}
 	}
 
 }

@@ -16,32 +16,16 @@ public class ResponseParams4Update extends BaseResponseParams {
 		return upVersion;
 	}
 
-	public void setUpVersion(String upVersion) {
-		this.upVersion = upVersion;
-	}
-
 	public String getVerDesc() {
 		return verDesc;
-	}
-
-	public void setVerDesc(String verDesc) {
-		this.verDesc = verDesc;
 	}
 
 	public String getDownloadUrl() {
 		return downloadUrl;
 	}
 
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
-	}
-
 	public Map<String, String> getMap() {
 		return map;
-	}
-
-	public void setMap(Map<String, String> map) {
-		this.map = map;
 	}
 
 }

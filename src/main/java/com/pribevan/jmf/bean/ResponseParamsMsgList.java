@@ -14,8 +14,4 @@ public class ResponseParamsMsgList extends BaseResponseParams {
 		return list;
 	}
 
-	public void setList(List<MessageCenter> list) {
-		this.list = list;
-	}
-
 }

@@ -13,24 +13,12 @@ public class ResponseParamsMyInfo extends BaseResponseParams {
 		return level;
 	}
 
-	public void setLevel(String level) {
-		this.level = level;
-	}
-
 	public String getLevelStr() {
 		return levelStr;
 	}
 
-	public void setLevelStr(String levelStr) {
-		this.levelStr = levelStr;
-	}
-
 	public String getProcessAduit() {
 		return processAduit;
-	}
-
-	public void setProcessAduit(String processAduit) {
-		this.processAduit = processAduit;
 	}
 
 }

@@ -11,8 +11,4 @@ public class ResponseParamsUpload extends BaseResponseParams {
 		return fileName;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
 }

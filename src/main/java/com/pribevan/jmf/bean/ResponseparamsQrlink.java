@@ -9,28 +9,12 @@ public class ResponseparamsQrlink extends BaseResponseParams {
 	private String qrlink;
 	private String userName;
 
-	public String getAmt() {
-		return amt;
-	}
-
-	public void setAmt(String amt) {
-		this.amt = amt;
-	}
-
 	public String getQrlink() {
 		return qrlink;
 	}
 
-	public void setQrlink(String qrlink) {
-		this.qrlink = qrlink;
-	}
-
 	public String getUserName() {
 		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 }

@@ -11,32 +11,16 @@ public class MessageCenter {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDateTime() {
 		return dateTime;
 	}
 
-	public void setDateTime(String dateTime) {
-		this.dateTime = dateTime;
-	}
-
 	public String getIsRead() {
 		return isRead;
-	}
-
-	public void setIsRead(String isRead) {
-		this.isRead = isRead;
 	}
 
 }
