@@ -17,8 +17,8 @@ public class ViewUtil {
 	public static synchronized boolean isFastClick() {
 		long time = SystemClock.uptimeMillis();
 		long timeD = time - lastClickTime;
-		// 第一次点击，或时钟被重置（比上次还早）时，不算快速点击
-		if (lastClickTime != 0 && timeD >= 0 && timeD < 1000) {
+		// 第一次点击不算快速点击
+		if (lastClickTime != 0 && timeD < 1000) {
 			return true;
 		}
 		lastClickTime = time;
