@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.buybal.framework.utils.EncryptManager;
 import com.pribevan.chpaysdk.activity.CHPayManager;
 import com.pribevan.chpaysdk.activity.CHwebViewActivity;
 import com.pribevan.chpaysdk.adapter.DLPayMethodsAdapter;
@@ -27,12 +28,16 @@ import com.pribevan.chpaysdk.net.HttpsHandler;
 import com.pribevan.chpaysdk.util.TrastoJson;
 import com.pribevan.jmf.R;
 import com.pribevan.jmf.StandIn;
+import com.pribevan.jmf.base.BaseApplaction;
+import com.pribevan.jmf.util.RequestUtils;
 import com.pribevan.jmf.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,6 +200,39 @@ public class PaySdkTest {
 	public void trastoJsonWritesNumbersAndStrings() {
 		assertEquals("{\"order_no\":\"A1\",\"amount\":9900,\"subject\":\"升级\",\"body\":\"\",\"source\":1}",
 				TrastoJson.toJson("order_no=A1&amount=9900&subject=升级&body=&expireMs=&source=1"));
+		// a quote or backslash stays inside its value; a padded signature keeps its "="
+		assertEquals("{\"subject\":\"7\\\" \\\\ 屏\",\"sign\":\"c2lnbg==\"}",
+				TrastoJson.toJson("subject=7\" \\ 屏&sign=c2lnbg=="));
+	}
+
+	@Test
+	public void postHttpSendsTheRequestAndFileAndReportsAFailedStatus() throws Exception {
+		StandIn.start();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		BaseApplaction app = (BaseApplaction) RuntimeEnvironment.getApplication();
+		app.getBaseBean().setPhoneNum("13800000000");
+		EncryptManager em = new EncryptManager();
+		em.initEncrypt();
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), "photo".getBytes("UTF-8"));
+		List<String> replies = new ArrayList<String>();
+		HttpsHandler handler = new HttpsHandler() {
+			@Override
+			public void onHttpSuccess(android.os.Message msg) {
+				replies.add(msg.obj.toString());
+			}
+
+			@Override
+			public void onHttpError(android.os.Message msg) {
+				replies.add("error:" + msg.obj);
+			}
+		};
+		handler.postHttp(host, "https://api.example/fvp-qp/upfile.do?", RequestUtils.getUpload(app, em), photo, null, null);
+		StandIn.await(() -> replies.size() == 1);
+		assertTrue(replies.get(0), replies.get(0).matches(".*\"retCode\":\"0000\".*\"fileName\":\"1001_\\d+\\.jpg\".*"));
+		handler.postHttp(host, "https://api.example/fvp-qp/none.do", "{}", null, null, null);
+		StandIn.await(() -> replies.size() == 2);
+		assertEquals("error:网络通信错误", replies.get(1));
 	}
 
 	private static CHwebViewActivity cashier(Intent intent) {

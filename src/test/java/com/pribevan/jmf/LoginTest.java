@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pribevan.jmf.activity.HomeActivity;
 import com.pribevan.jmf.activity.LoginActivity;
 import com.pribevan.jmf.base.BaseApplaction;
+import com.pribevan.jmf.net.NetHandler;
 import com.pribevan.jmf.util.ViewUtil;
 import com.pribevan.jmf.weight.MyDialog;
 
@@ -83,6 +84,27 @@ public class LoginTest {
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000000", text(again, R.id.login_phonenum_et));
 		assertEquals("", text(again, R.id.login_pwd_et));
+
+		// the first screen closed with its dialog still up (as app.exit() closes every screen):
+		// the next screen's refusal still shows its own dialog
+		Dialog first = ShadowDialog.getLatestDialog();
+		login.finish();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		fill(again, "13800000000", "654321");
+		StandIn.await(() -> ShadowDialog.getLatestDialog() != first && dialogText() != null);
+		assertEquals("用户名或密码错误", dialogText());
+	}
+
+	@Test
+	public void repliesCookiesAreKeptByNameWithoutTheirAttributes() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		NetHandler handler = new NetHandler();
+		ReflectionHelpers.setField(handler, "ctx", login);
+		// one reply's Set-Cookie headers, then a later reply that renews one of them
+		handler.saveCookie("JSESSIONID=A1; Path=/fvp-qp; HttpOnly");
+		handler.saveCookie("SERVERID=s1; Path=/");
+		handler.saveCookie("JSESSIONID=B2; Path=/fvp-qp");
+		assertEquals("JSESSIONID=B2; SERVERID=s1", handler.getCookei());
 	}
 
 	private static LoginActivity login(String phone, String pwd) {

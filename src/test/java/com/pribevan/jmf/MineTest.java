@@ -88,6 +88,11 @@ public class MineTest {
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
 
+		// in review: my info shows what was sent, read-only
+		app.getBaseBean().setProgress_audit("1");
+		home.findViewById(R.id.my_info_line).performClick();
+		assertEquals(GetPerfectInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
 		// not yet completed: my info goes to the editing screen, my pay code asks to complete first
 		app.getBaseBean().setProgress_audit("0");
 		home.findViewById(R.id.my_info_line).performClick();

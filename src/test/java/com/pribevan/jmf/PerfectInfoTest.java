@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -158,6 +160,13 @@ public class PerfectInfoTest {
 		a.findViewById(R.id.action_bar_right_tv).performClick();
 		assertEquals("请上传对应图片", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+
+		// no network: the branch list never arrives, and typing in its filter filters nothing
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent toFourth = new Intent().putExtra("type", 1).putExtra("bankId", "102").putExtra("cityId", "1101");
+		Activity fourth = Robolectric.buildActivity(SelectFourthActivity.class, toFourth).setup().get();
+		((EditText) fourth.findViewById(R.id.filter_edit)).setText("西单");
+		assertEquals(0, ((ListView) fourth.findViewById(R.id.all_list)).getAdapter().getCount());
 	}
 
 	/** Registers a new merchant with the app's own request builders (SMS code, then 0001), as RegisterActivity does. */

@@ -1,6 +1,7 @@
 package com.pribevan.jmf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,8 @@ public class UpgradeTest {
 
 		right.performClick();
 		awaitLevel(home, pager, 1, "VIP商户", "0.45%", "单笔10000元", "当天50000元");
+		// 费率加载框不能用返回键取消，所以回复到达前翻不到别的等级
+		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
 		assertEquals("成为VIP商户条件：直推5人或直接付款99元", text(home, R.id.upgrade_tiaojian_tv));
 		assertEquals(View.VISIBLE, left.getVisibility());
 		right.performClick();

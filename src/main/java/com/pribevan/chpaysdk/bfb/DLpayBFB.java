@@ -75,7 +75,7 @@ public class DLpayBFB {
 	
     private void handlepayResult(int stateCode, String payDesc) {
 		// Wallet 1 is reported as "2" and wallet 2 as "1", matching the marker order of
-		// CHCallBack; -1 sends nothing, so the caller hears no result for it.
+		// CHCallBack; -1 is reported as "-1", as DLAlipay reports its other codes.
 		switch (stateCode) {
 			case 0:
 				handler.sendMessage(handler.obtainMessage(DLPayResulthandler.BAIFUBAO_WAY, "0"));
@@ -87,7 +87,7 @@ public class DLpayBFB {
 				handler.sendMessage(handler.obtainMessage(DLPayResulthandler.BAIFUBAO_WAY, "1"));
 				break;
 			default:
-				
+				handler.sendMessage(handler.obtainMessage(DLPayResulthandler.BAIFUBAO_WAY, "-1"));
 		}
 
     }

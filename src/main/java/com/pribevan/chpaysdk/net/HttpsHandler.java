@@ -46,6 +46,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * HTTP通用封装类
@@ -276,11 +279,18 @@ public class HttpsHandler extends Handler {
 	 * 存储cookie
 	 */
 	public void saveCookie(String cookei) {
-		// Cookies live in the "http" preferences under the key "cookei"; each call overwrites the
-		// previous value.
+		// Cookies live in the "http" preferences under the key "cookei" as name=value pairs; a
+		// cookie replaces the stored one of the same name and keeps the others.
+		String pair = cookei.split(";")[0].trim();
+		StringBuilder cookies = new StringBuilder(pair);
+		for (String old : getCookei().split("; ")) {
+			if (old.length() > 0 && !old.startsWith(pair.split("=")[0] + "=")) {
+				cookies.append("; ").append(old);
+			}
+		}
 		cookiePreferences = ctx.getSharedPreferences("http", 0);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
-		editor.putString("cookei", cookei);
+		editor.putString("cookei", cookies.toString());
 		editor.commit();
 	}
 
@@ -341,7 +351,7 @@ public class HttpsHandler extends Handler {
 		}
 
 		/**
-		 * Every Set-Cookie header is saved in turn, so only the last one survives in storage.
+		 * Every Set-Cookie header is saved in turn, merged by name into the stored cookies.
 		 */
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> map = conn.getHeaderFields();
@@ -398,6 +408,7 @@ public class HttpsHandler extends Handler {
 					while ((line = br.readLine()) != null) {
 						sb.append(line);
 					}
+					br.close();
 					Gson gson = new Gson();
 					ApiPayment model = gson.fromJson(sb.toString(),
 							ApiPayment.class);
@@ -431,6 +442,7 @@ public class HttpsHandler extends Handler {
 				if (Log.isLoggable(TAG, Log.DEBUG)) {
 					Log.d(TAG, "responseCode" + responseCode);
 				}
+				conn.disconnect();
 				msg = obtainMessage(RESPONSE_ERROR);
 				msg.obj = "系统维护中, 请稍后重试";
 				sendMessage(msg);
@@ -498,17 +510,28 @@ public class HttpsHandler extends Handler {
 			sendMessage(msg);
 			// 启动
 			try {
-				// The POST is sent with no body; the encoded request and the three files are kept
-				// but never attached here.
+				// The encoded request goes as the "reqJson" part and each existing file as
+				// picture_0 to picture_2, as NetHandler uploads them.
 				HttpPost postHttps = new HttpPost(this.url);
 				HttpClient httpClient = HttpClientHelper.getHttpClient();
 				HttpResponse httpResp;
+				MultipartEntity entity = new MultipartEntity();
+				entity.addPart("reqJson", new StringBody(arg2));
+				if (file1 != null && file1.exists()) {
+					entity.addPart("picture_0", new FileBody(file1));
+				}
+				if (file2 != null && file2.exists()) {
+					entity.addPart("picture_1", new FileBody(file2));
+				}
+				if (file3 != null && file3.exists()) {
+					entity.addPart("picture_2", new FileBody(file3));
+				}
+				postHttps.setEntity(entity);
 				httpResp = httpClient.execute(postHttps);
 
 				int stateCode = httpResp.getStatusLine().getStatusCode();
 				StringBuilder sb = new StringBuilder();
-				// A non-200 status sends neither success nor error, so the caller only ever sees
-				// the start message.
+				// A non-200 status is reported as RESPONSE_ERROR.
 				if (stateCode == 200) {
 					HttpEntity httpEntity = httpResp.getEntity();
 					// A 200 response with no entity still reports success, with an empty string as
@@ -527,6 +550,10 @@ public class HttpsHandler extends Handler {
 					msg.obj = sb.toString();
 					sendMessage(msg);
 
+				} else {
+					msg = obtainMessage(RESPONSE_ERROR);
+					msg.obj = "网络通信错误";
+					sendMessage(msg);
 				}
 				// 终止
 				postHttps.abort();

@@ -2,6 +2,8 @@ package com.pribevan.chpaysdk.util;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonPrimitive;
+
 /**
  * 将字符串改成JSON字符串
  */
@@ -16,15 +18,15 @@ public class TrastoJson {
 				if (total[i].split("=").length==1) {
 					continue;
 				}
-				sb.append("\"").append(total[i].split("=")[0]).append("\"").append(":").append(total[i].split("=")[1]).append(",");
+				sb.append("\"").append(total[i].split("=")[0]).append("\"").append(":").append(total[i].split("=", 2)[1]).append(",");
 			}else if (total[i].split("=").length==1) {
 				sb.append("\"").append(total[i].split("=")[0]).append("\"").append(":")
 				.append("\"").append("")
 				.append("\"").append(",");
 			}else{
 				sb.append("\"").append(total[i].split("=")[0]).append("\"").append(":")
-				.append("\"").append(total[i].split("=")[1])
-				.append("\"").append(",");
+				.append(new JsonPrimitive(total[i].split("=", 2)[1]).toString())
+				.append(",");
 			}
 		}
 		return sb.toString().substring(0, sb.toString().length()-1)+"}";

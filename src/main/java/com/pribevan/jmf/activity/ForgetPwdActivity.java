@@ -34,6 +34,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements OnClickLi
     private String phoneNum;
     private String verifyCode;
     private String pwd;
+    private CountDownTimer timer;
 
     private NetHandler msgHandler = new NetHandler() {
         @Override
@@ -138,7 +139,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements OnClickLi
      * 重新获得短信验证码，倒计时60s
      */
     private void reGetMsgCode() {
-        new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 get_verified_tv.setEnabled(false);
@@ -167,6 +168,15 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements OnClickLi
         }
         String params = RequestUtils.getForgetPwd(app, encryManager, code,pwd,phoneNum);
         forHandler.getHttpsResponse(this, "https://paycode.service.example/fvp-qp/qp.do?reqJson=", params, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开界面时停掉倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

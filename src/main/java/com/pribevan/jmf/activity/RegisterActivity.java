@@ -32,6 +32,7 @@ public class RegisterActivity extends BaseFragmentActivity implements OnClickLis
 	private EditText verify_code_edt;
 	private EditText pwd_edt;
 	private EditText tj_phone_edt;
+	private CountDownTimer timer;
 
 	private NetHandler msgHandler = new NetHandler() {
 		@Override
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseFragmentActivity implements OnClickLis
 	 * 重新获得短信验证码，倒计时60s
 	 */
 	private void reGetMsgCode() {
-		new CountDownTimer(60 * 1000, 1000) {
+		timer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				get_verified_tv.setEnabled(false);
@@ -152,6 +153,15 @@ public class RegisterActivity extends BaseFragmentActivity implements OnClickLis
 		}
 		String params = RequestUtils.getRigster(app, encryManager, code, phoneNum, pwd, tjUserPhone);
 		registerHandler.getHttpsResponse(this, "https://paycode.service.example/fvp-qp/qp.do?reqJson=", params, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开界面时停掉倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

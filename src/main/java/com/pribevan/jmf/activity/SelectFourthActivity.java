@@ -131,6 +131,10 @@ public class SelectFourthActivity extends BaseFragmentActivity implements OnClic
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				// 支行列表未取到（还没返回或请求失败）时不过滤
+				if (resBankList == null) {
+					return;
+				}
 				// Every change rebuilds the shown names from resBankList, so deleting characters
 				// brings back entries removed earlier.
 				mListItems.clear();
@@ -282,13 +286,13 @@ public class SelectFourthActivity extends BaseFragmentActivity implements OnClic
 				return;
 			}
 			mListItems.clear();
-			for (PmsBankInfo info : response.getPmsBankList()) {
-				mListItems.add(info.getPmsBankNm());
-			}
 			resBankList = response.getPmsBankList();
 			if (resBankList == null || resBankList.size() == 0) {
 				app.showListViewEmpty(SelectFourthActivity.this, all_list, "暂无数据");
 				return;
+			}
+			for (PmsBankInfo info : response.getPmsBankList()) {
+				mListItems.add(info.getPmsBankNm());
 			}
 			mAdapter.notifyDataSetChanged();
 			// The empty case has already returned above, so this dialog is reached only if every

@@ -179,6 +179,10 @@ public class BaseApplaction extends Application {
 	public void addActivity(Activity activity){
 		activityList.add(activity);
 	}
+
+	public void removeActivity(Activity activity){
+		activityList.remove(activity);
+	}
 	
 	/**
 	 * Finishes every registered activity and clears the list.

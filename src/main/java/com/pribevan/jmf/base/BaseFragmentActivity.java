@@ -21,6 +21,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		initWidgetAciotns();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 已销毁的界面不再留在应用的列表里
+		app.removeActivity(this);
+	}
+
 	/**
 	 * 初始化成员变量
 	 */

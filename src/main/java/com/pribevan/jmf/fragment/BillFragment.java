@@ -35,7 +35,7 @@ public class BillFragment extends BaseViewPagerFragment implements View.OnClickL
 
 	@Override
 	protected void initData() {
-		billAdapter = new BillAdapter(getActivity().getSupportFragmentManager());
+		billAdapter = new BillAdapter(getChildFragmentManager());
 	}
 
 	@Override

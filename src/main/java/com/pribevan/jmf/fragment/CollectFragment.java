@@ -96,6 +96,6 @@ public class CollectFragment extends BaseViewPagerFragment {
 			e1.printStackTrace();
 		}
 		String param = RequestUtils.getRecord(app,encryManger,"","4001");
-		collecHandler.getHttpsResponse(getActivity(), "http://paycode.example/fvp-qp/qp.do?reqJson=", param);
+		collecHandler.getHttpsResponse(getActivity(), "https://paycode.example/fvp-qp/qp.do?reqJson=", param);
 	}
 }

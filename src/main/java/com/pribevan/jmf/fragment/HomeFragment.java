@@ -34,6 +34,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
+
 /*
  * 首页：聚码付收款页面
  */
@@ -173,9 +175,9 @@ public class HomeFragment extends BaseViewPagerFragment implements
 			if (!ViewUtil.isFastClick()) {
 				// substring(1) strips the leading "¥" before parsing, so amt_edit must always
 				// start with exactly one symbol character.
-				String amt = new StringBuilder(String.valueOf(Double
+				String amt = new StringBuilder(BigDecimal.valueOf(Double
 						.parseDouble(amt_edit.getText().toString()
-								.substring(1)))).toString();
+								.substring(1))).toPlainString()).toString();
 				// judgePro receives this fragment as its callback, and the MyDialog.CallBack
 				// onClick(int) below then opens PerfectInfoActivity for choices 0 and 4.
 				if (judgePro(this)) {// 检测是否有权限
@@ -189,8 +191,8 @@ public class HomeFragment extends BaseViewPagerFragment implements
 					}
 					Intent cIntent = new Intent(mContext,
 							HomeConfirmpayActivity.class);
-					// amt is the parsed double turned back into text, so "¥12.50" is sent as
-					// "12.5".
+					// amt is the parsed double turned back into plain text (never an exponent), so
+					// "¥12.50" is sent as "12.5".
 					cIntent.putExtra("amt", amt);
 					startActivity(cIntent);
 				}

@@ -125,7 +125,7 @@ public class OwnFragment extends BaseViewPagerFragment implements View.OnClickLi
             case R.id.my_info_line://我的信息
                 // The choice of screen rests on the text returned by perfect(), so changing those
                 // labels there changes this routing too. "Not completed" and "audit failed" go to
-                // the editing screen, and only "audit passed" opens the read-only info screen.
+                // the editing screen; "audit passed" and "in review" open the read-only info screen.
                 if(TextUtils.equals("未完善", perfect())||TextUtils.equals("审核未通过", perfect())){
                     intent.setClass(mContext, PerfectInfoActivity.class);//完善资料
                     startActivity(intent);
@@ -222,8 +222,10 @@ public class OwnFragment extends BaseViewPagerFragment implements View.OnClickLi
             ss="未完善";
         }else if(TextUtils.equals("3",app.getBaseBean().getProgress_audit())){
             ss="审核通过";
-        }else {
+        }else if(TextUtils.equals("5",app.getBaseBean().getProgress_audit())){
             ss="审核未通过";
+        }else {
+            ss="审核中";
         }
         return ss;
     }

@@ -202,7 +202,8 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
             e1.printStackTrace();
         }
         String params = RequestUtils.getFee(app,encryManager,levelId);
-        feeHandler.getHttpsResponse(getActivity(),"https://paycode.service.example/fvp-qp/qp.do?reqJson=",params,true);
+        // 加载框不可取消：费率返回前不能翻到别的等级
+        feeHandler.getHttpsResponse(getActivity(),"https://paycode.service.example/fvp-qp/qp.do?reqJson=",params,false);
     }
     /**
      * 获取费率结果
@@ -216,9 +217,8 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
             ResponseParamsMyrate response = new Gson().fromJson(msg.obj.toString(),
                     ResponseParamsMyrate.class);
             list = response.getPayWayList();//等级费率集合
-            // The fee response has no level id of its own. It is stored under current, the page
-            // selected at the time the response arrives. If the page changes before a slow
-            // response lands, the value is written to the new page's slot.
+            // The fee response has no level id of its own. It is stored under current; the page
+            // cannot change before it lands, because its loading dialog cannot be cancelled.
             upamt[current] =  response.getUpAmt();//需升级的金额
             // Only the first pay way is shown. An empty pay-way list would throw here.
             RateDao dao = list.get(0);

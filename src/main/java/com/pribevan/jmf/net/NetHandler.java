@@ -453,7 +453,6 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 				conn.setRequestProperty("Cookie", set_cookie);
 
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
@@ -469,6 +468,7 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 						while ((temp = br.readLine()) != null) {
 							sb.append(temp);
 						}
+						br.close();
 						BaseResponseParams result = new Gson().fromJson(sb.toString(), BaseResponseParams.class);
 
 						if (result == null) {
@@ -493,6 +493,7 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 						if (Log.isLoggable(TAG, Log.DEBUG)) {
 							Log.d(TAG, "responseCode" + responseCode);
 						}
+						conn.disconnect();
 						msg = obtainMessage(RESPONSE_ERROR);
 						msg.obj = system_maintenance;
 						sendMessage(msg);
@@ -501,6 +502,7 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 					if (Log.isLoggable(TAG, Log.DEBUG)) {
 						Log.d(TAG, "NetworkErrorException", e);
 					}
+					conn.disconnect();
 					msg = obtainMessage(RESPONSE_ERROR);
 					msg.obj = netError;
 					sendMessage(msg);
@@ -591,12 +593,19 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 		}
 	}
 
-	/** 保存cookei */
+	/** 保存cookei：只留 name=value，同名的替换，其余已存的保留 */
 	public void saveCookie(String cookei) {
+		String pair = cookei.split(";")[0].trim();
+		StringBuilder cookies = new StringBuilder(pair);
+		for (String old : getCookei().split("; ")) {
+			if (old.length() > 0 && !old.startsWith(pair.split("=")[0] + "=")) {
+				cookies.append("; ").append(old);
+			}
+		}
 		sdkcookiePreferences = ctx.getSharedPreferences("http",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdkcookiePreferences.edit();
-		editor.putString("sdkcookei", cookei);
+		editor.putString("sdkcookei", cookies.toString());
 		editor.commit();
 	}
 

@@ -19,6 +19,7 @@ import com.pribevan.jmf.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -145,8 +146,9 @@ public class UpgradeHandler extends Handler {
 
 		@Override
 		public void run() {
+			HttpClient client = new DefaultHttpClient();
+			FileOutputStream fileOutputStream = null;
 			try {
-				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response = client.execute(get);
 				int stateCode = response.getStatusLine().getStatusCode();
@@ -193,7 +195,7 @@ public class UpgradeHandler extends Handler {
 							// 执行下载过程
 							// 下载后的文件名
 							File file = new File(dir, "Buybal.apk");
-							FileOutputStream fileOutputStream = new FileOutputStream(
+							fileOutputStream = new FileOutputStream(
 									file);
 							byte[] buf = new byte[1024];
 							int len = 0;
@@ -203,7 +205,8 @@ public class UpgradeHandler extends Handler {
 								fileOutputStream.write(buf, 0, len);
 								count += len;
 								Message msg = obtainMessage(UPGRADE_DOING);
-								msg.arg1 = (int) ((count * 100) / length);
+								// 长度未知（-1）时进度记为0
+								msg.arg1 = length > 0 ? (int) ((count * 100) / length) : 0;
 								sendMessage(msg);
 							}
 							fileOutputStream.flush();
@@ -228,6 +231,15 @@ public class UpgradeHandler extends Handler {
 				msg.obj = context.getResources().getString(
 						R.string.check_new_version_exception);
 				sendMessage(msg);
+			} finally {
+				// 关闭连接（也关掉未读完的响应流）和文件
+				client.getConnectionManager().shutdown();
+				if (fileOutputStream != null) {
+					try {
+						fileOutputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.pribevan.jmf.weight;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +21,11 @@ public class MyDialog {
 	private static boolean callbackMode;
 
 	public static MyDialog getDialog(Context context, boolean isCallback) {
+		// 旧对话框所在的界面已关闭：丢掉它，下次show重新建
+		if (newDialog != null && view.getContext() instanceof Activity
+				&& ((Activity) view.getContext()).isFinishing()) {
+			newDialog = null;
+		}
 		callbackMode = isCallback;
 		mcontext = context;
 		if (lodDialog == null) {

@@ -56,14 +56,13 @@ public class ProgressDialog extends Dialog {
 	}
 
 	public ProgressDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) ProgressDialog
-				.findViewById(R.id.loading_state_tv);
+		TextView tvMsg = (TextView) findViewById(R.id.loading_state_tv);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return ProgressDialog;
+		return this;
 	}
 
 }
