@@ -20,7 +20,7 @@ import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * 共用的HttpClient（NetHandler、HttpsHandler的POST请求）
+ * 共用的HttpClient（NetHandler、HttpsHandler的POST请求），以及两者保存cookie的合并规则
  */
 public class HttpClientHelper {
 	private static HttpClient httpClient;
@@ -38,6 +38,20 @@ public class HttpClientHelper {
 					.build();
 		}
 		return httpClient;
+	}
+
+	/**
+	 * 把一个Set-Cookie并入已存的cookie：只留 name=value，同名的替换，其余的保留
+	 */
+	public static String mergeCookie(String stored, String setCookie) {
+		String pair = setCookie.split(";")[0].trim();
+		StringBuilder cookies = new StringBuilder(pair);
+		for (String old : stored.split("; ")) {
+			if (old.length() > 0 && !old.startsWith(pair.split("=")[0] + "=")) {
+				cookies.append("; ").append(old);
+			}
+		}
+		return cookies.toString();
 	}
 
 	/**

@@ -281,16 +281,9 @@ public class HttpsHandler extends Handler {
 	public void saveCookie(String cookei) {
 		// Cookies live in the "http" preferences under the key "cookei" as name=value pairs; a
 		// cookie replaces the stored one of the same name and keeps the others.
-		String pair = cookei.split(";")[0].trim();
-		StringBuilder cookies = new StringBuilder(pair);
-		for (String old : getCookei().split("; ")) {
-			if (old.length() > 0 && !old.startsWith(pair.split("=")[0] + "=")) {
-				cookies.append("; ").append(old);
-			}
-		}
 		cookiePreferences = ctx.getSharedPreferences("http", 0);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
-		editor.putString("cookei", cookies.toString());
+		editor.putString("cookei", HttpClientHelper.mergeCookie(getCookei(), cookei));
 		editor.commit();
 	}
 

@@ -595,17 +595,10 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 
 	/** 保存cookei：只留 name=value，同名的替换，其余已存的保留 */
 	public void saveCookie(String cookei) {
-		String pair = cookei.split(";")[0].trim();
-		StringBuilder cookies = new StringBuilder(pair);
-		for (String old : getCookei().split("; ")) {
-			if (old.length() > 0 && !old.startsWith(pair.split("=")[0] + "=")) {
-				cookies.append("; ").append(old);
-			}
-		}
 		sdkcookiePreferences = ctx.getSharedPreferences("http",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sdkcookiePreferences.edit();
-		editor.putString("sdkcookei", cookies.toString());
+		editor.putString("sdkcookei", HttpClientHelper.mergeCookie(getCookei(), cookei));
 		editor.commit();
 	}
 
