@@ -122,7 +122,7 @@ public class CHwebViewActivity extends Activity implements WXCancelCallback{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("weixin://wap/pay?")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivityForResult(intent, 20);
 					
@@ -233,7 +233,7 @@ public class CHwebViewActivity extends Activity implements WXCancelCallback{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 				result = true;

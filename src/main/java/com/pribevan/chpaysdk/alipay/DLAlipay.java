@@ -29,7 +29,6 @@ public class DLAlipay {
                 /**
                  * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                  */
-                payResult.getResult();
                 // Status is mapped to the SDK's markers: 9000 gives "0", 8000 gives "2", 6001
                 // gives "1", anything else gives "-1".
                 String resultStatus = payResult.getResultStatus();               

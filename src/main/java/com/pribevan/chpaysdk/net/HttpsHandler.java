@@ -44,6 +44,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -115,8 +116,7 @@ public class HttpsHandler extends Handler {
 	 * be an Activity when that button can be pressed.
 	 */
 	private boolean checkNet() {
-		boolean netStatus = false;
-		netStatus = this.isConnect(ctx);
+		boolean netStatus = isConnect(ctx);
 		if (!netStatus) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			builder.setMessage("亲，没有网络哦");
@@ -170,8 +170,7 @@ public class HttpsHandler extends Handler {
 	public void onHttpFailure(Message msg) {
 
 		if (msg == null) {
-			// Toast duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(ctx, "网络通信错误", 0).show();
+			Toast.makeText(ctx, "网络通信错误", Toast.LENGTH_SHORT).show();
 		}
 		if (msg != null) {
 			String json = null;
@@ -181,7 +180,7 @@ public class HttpsHandler extends Handler {
 			Gson gson = new Gson();
 			// A null or unparsable body yields an empty toast through the null check.
 			ApiPayment model = gson.fromJson(json, ApiPayment.class);
-			Toast.makeText(ctx, (model != null ? model.getRespMsg() : ""), 0)
+			Toast.makeText(ctx, (model != null ? model.getRespMsg() : ""), Toast.LENGTH_SHORT)
 					.show();
 
 		}
@@ -245,12 +244,12 @@ public class HttpsHandler extends Handler {
 			// hasDialog only changes arg1: RESPONSE_SUCCESS (0) when true, RESPONSE_START (1) when
 			// false, which handlers can read back from msg.arg1.
 			if (hasDialog) {
-				runnable = new RequestRunnable(host, (String) request,
+				runnable = new RequestRunnable(host, request,
 						RESPONSE_SUCCESS);
 				thread = new Thread(runnable);
 				thread.start();
 			} else {
-				runnable = new RequestRunnable(host, (String) request,
+				runnable = new RequestRunnable(host, request,
 						RESPONSE_START);
 				new Thread(runnable).start();
 			}
@@ -281,7 +280,7 @@ public class HttpsHandler extends Handler {
 	public void saveCookie(String cookei) {
 		// Cookies live in the "http" preferences under the key "cookei" as name=value pairs; a
 		// cookie replaces the stored one of the same name and keeps the others.
-		cookiePreferences = ctx.getSharedPreferences("http", 0);
+		cookiePreferences = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
 		editor.putString("cookei", HttpClientHelper.mergeCookie(getCookei(), cookei));
 		editor.commit();
@@ -291,7 +290,7 @@ public class HttpsHandler extends Handler {
 	 * 获取cookie
 	 */
 	public String getCookei() {
-		SharedPreferences share = ctx.getSharedPreferences("http", 0);
+		SharedPreferences share = ctx.getSharedPreferences("http", Context.MODE_PRIVATE);
 		String cookie = share.getString("cookei", "");
 		return cookie;
 	}
@@ -349,7 +348,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> map = conn.getHeaderFields();
 			List<String> list = map.get("Set-Cookie");
-			List<String> list1 = map.get("Cookie");
 			if (list != null && list.size() > 0) {
 				for (String string : list) {
 					saveCookie(string);
@@ -456,7 +454,7 @@ public class HttpsHandler extends Handler {
 	private class PostHttpRunnable implements Runnable {
 		private String url = null;
 		private int arg1 = 0;
-		private String arg2 = null;
+		private String requestStr = null;
 		private File file1 = null;
 		private File file2 = null;
 		private File file3 = null;
@@ -467,7 +465,7 @@ public class HttpsHandler extends Handler {
 		public PostHttpRunnable(String host, String request, File file1,
 				File file2, File file3) {
 			this.url = host;
-			this.arg2 = request;
+			this.requestStr = request;
 			this.file1 = file1;
 			this.file2 = file2;
 			this.file3 = file3;
@@ -484,7 +482,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> map = conn.getHeaderFields();
 			List<String> list = map.get("Set-Cookie");
-			List<String> list1 = map.get("Cookie");
 			if (list != null && list.size() > 0) {
 				for (String string : list) {
 					saveCookie(string);
@@ -509,7 +506,7 @@ public class HttpsHandler extends Handler {
 				HttpClient httpClient = HttpClientHelper.getHttpClient();
 				HttpResponse httpResp;
 				MultipartEntity entity = new MultipartEntity();
-				entity.addPart("reqJson", new StringBody(arg2));
+				entity.addPart("reqJson", new StringBody(requestStr));
 				if (file1 != null && file1.exists()) {
 					entity.addPart("picture_0", new FileBody(file1));
 				}
@@ -525,7 +522,7 @@ public class HttpsHandler extends Handler {
 				int stateCode = httpResp.getStatusLine().getStatusCode();
 				StringBuilder sb = new StringBuilder();
 				// A non-200 status is reported as RESPONSE_ERROR.
-				if (stateCode == 200) {
+				if (stateCode == HttpStatus.SC_OK) {
 					HttpEntity httpEntity = httpResp.getEntity();
 					// A 200 response with no entity still reports success, with an empty string as
 					// obj.
