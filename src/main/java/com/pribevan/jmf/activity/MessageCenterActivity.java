@@ -133,8 +133,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 
 			Gson gson = new Gson();
 			ResponseParamsMsgList response = gson.fromJson(msg.obj.toString(), ResponseParamsMsgList.class);
-			String[] signrep = null;
-			if (SignUtil.verfyParams(encryManager, response, signrep)) {
+			if (SignUtil.verfyParams(encryManager, response)) {
 
 				// The list is replaced before the empty check, so an empty reply also clears
 				// mcList for the edit buttons.

@@ -93,9 +93,7 @@ public class MessageDetailActivity extends BaseFragmentActivity {
 
 			Gson gson = new Gson();
 			ResponseParamsMsgDetail response = gson.fromJson(msg.obj.toString(), ResponseParamsMsgDetail.class);
-			String[] signrep = null;
-			// Passing null for the field list leaves the choice of checked fields to SignUtil.
-			if (SignUtil.verfyParams(encryManager, response, signrep)) {
+			if (SignUtil.verfyParams(encryManager, response)) {
 
 				// The views are filled only when the signature checks out; otherwise the screen
 				// stays blank.

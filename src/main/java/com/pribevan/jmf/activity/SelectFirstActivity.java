@@ -87,8 +87,7 @@ public class SelectFirstActivity extends BaseFragmentActivity implements
 			super.onHttpSuccess(msg);
 			ResponseParam4BankInfo response = new Gson().fromJson(
 					msg.obj.toString(), ResponseParam4BankInfo.class);
-			String errMessage = null;
-			if (!SignUtil.verfyParams(encryptManager, response, errMessage)) {
+			if (!SignUtil.verfyParams(encryptManager, response)) {
 				Toast.makeText(SelectFirstActivity.this,
 						getString(R.string.encrypt_manager_error),
 						Toast.LENGTH_SHORT).show();

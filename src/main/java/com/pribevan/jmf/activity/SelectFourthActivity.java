@@ -274,12 +274,11 @@ public class SelectFourthActivity extends BaseFragmentActivity implements OnClic
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			Gson gson = new Gson();
-			response = (ResponseParam4BankInfo) gson.fromJson(
+			response = gson.fromJson(
 					msg.obj.toString(), ResponseParam4BankInfo.class);
-			String errMessage = null;
 			// The signature is checked before any data is used; on a failed check the list keeps
 			// its old contents.
-			if (!SignUtil.verfyParams(encryptManager, response, errMessage)) {
+			if (!SignUtil.verfyParams(encryptManager, response)) {
 				Toast.makeText(SelectFourthActivity.this,
 						getString(R.string.encrypt_manager_error),
 						Toast.LENGTH_SHORT).show();

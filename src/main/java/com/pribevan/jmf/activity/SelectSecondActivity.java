@@ -154,13 +154,12 @@ public class SelectSecondActivity extends BaseFragmentActivity implements
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			Gson gson = new Gson();
-			ResponseParam4ProvinceInfo response = (ResponseParam4ProvinceInfo) gson
+			ResponseParam4ProvinceInfo response = gson
 					.fromJson(msg.obj.toString(),
 							ResponseParam4ProvinceInfo.class);
-			String errMessage = null;
 			// The response is used only after its signature checks out against the same encrypt
 			// manager that built the request.
-			if (!SignUtil.verfyParams(encryptManager, response, errMessage)) {
+			if (!SignUtil.verfyParams(encryptManager, response)) {
 				Toast.makeText(SelectSecondActivity.this,
 						getString(R.string.encrypt_manager_error),
 						Toast.LENGTH_SHORT).show();

@@ -141,7 +141,7 @@ public class SelectThirdActivity extends BaseFragmentActivity implements
 		public void onHttpFailure(Message msg) {
 			super.onHttpFailure(msg);
 			Gson gson = new Gson();
-			bresponse = (BaseResponseParams) gson.fromJson(
+			bresponse = gson.fromJson(
 					msg.obj.toString(), BaseResponseParams.class);
 		}
 
@@ -157,13 +157,11 @@ public class SelectThirdActivity extends BaseFragmentActivity implements
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			Gson gson = new Gson();
-			response = (ResponseParam4CityInfo) gson.fromJson(
+			response = gson.fromJson(
 					msg.obj.toString(), ResponseParam4CityInfo.class);
-			String errMessage = null;
 			// A failed signature check leaves response set to the unverified object, but the list
 			// is not refilled.
-			if (!SignUtil.verfyParams(encryptManager, response,
-					errMessage)) {
+			if (!SignUtil.verfyParams(encryptManager, response)) {
 				Toast.makeText(SelectThirdActivity.this,
 						getString(R.string.encrypt_manager_error),
 						Toast.LENGTH_SHORT).show();

@@ -37,8 +37,7 @@ public class StaffActivity extends BaseFragmentActivity {
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			ResponseParamsMerchantDetai response = new Gson().fromJson(msg.obj.toString(), ResponseParamsMerchantDetai.class);
-			String[] signrep = null;
-			if (!SignUtil.verfyParams(encryManager, response, signrep)) {
+			if (!SignUtil.verfyParams(encryManager, response)) {
 				Toast.makeText(StaffActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}

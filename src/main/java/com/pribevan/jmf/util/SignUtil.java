@@ -16,9 +16,6 @@ public class SignUtil {
 		StringBuilder source = new StringBuilder();
 		if (names != null) {
 			for (String name : names) {
-				if (name == null) {
-					continue;
-				}
 				if (source.length() > 0) {
 					source.append("&");
 				}
