@@ -149,7 +149,6 @@ public class GetPerfectInfoActivity extends BaseFragmentActivity implements OnCl
 	    public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			ResponseParamsGetPerfectInfo parse = new Gson().fromJson(msg.obj.toString(), ResponseParamsGetPerfectInfo.class);
-		    String[] cryptFields={"cardNo","certCode"};//银行卡号和身份证号码的解密
 		    mMyphone_tv.setText(app.getBaseBean().getPhoneNum());
 			mRealname_tv.setText(parse.getUserName());
 			mMerName_tv.setText(parse.getMerName());

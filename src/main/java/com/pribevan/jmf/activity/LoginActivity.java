@@ -82,7 +82,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
     private SharedPreferences sharedPre;
     private Des3Encry des3;
-    private String newPwd;
+    private String savedPwd;
 
     @Override
     protected void initData() {
@@ -119,12 +119,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         }
         if (!StringUtil.isEmpty(password)) {
             try {
-                newPwd = des3.getDecryptDES(password);
+                savedPwd = des3.getDecryptDES(password);
             } catch (Exception e) {
                 e.printStackTrace();
-                newPwd = password;
+                savedPwd = password;
             }
-            login_pwd_et.setText(newPwd);
+            login_pwd_et.setText(savedPwd);
         }
         forget_pwd_tv.setOnClickListener(this);
         register_tv.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 	ArrayList<MessageCenter> mcList;
 	private LinearLayout bianji_ll;
 	public boolean isbianji = false;
-	private boolean isDelte = false;
+	private boolean isMarkRead = false;
 
 	@Override
 	protected void initData() {
@@ -222,9 +222,9 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 			// The selection string ends with "|", and split drops the trailing empty piece, so
 			// "0|2|" gives ["0", "2"].
 			String[] parms = parm.split("\\|");
-			// isDelte is true only for the "2" request set by binajiMsg, so local rows are removed
+			// isMarkRead is true only for the "2" request set by binajiMsg, so local rows are removed
 			// only after a "1" request succeeds.
-			if (!isDelte) {
+			if (!isMarkRead) {
 
 				// 从后往前删除，避免下标移位
 				for (int i = parms.length - 1; i >= 0; i--) {
@@ -248,9 +248,9 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
 		// "2" marks as read and "1" deletes; the flag is set before the guard so the reply handler
 		// knows which one ran.
 		if (TextUtils.equals("2", type)) {
-			isDelte = true;
+			isMarkRead = true;
 		} else {
-			isDelte = false;
+			isMarkRead = false;
 		}
 		// Nothing is sent when there are no messages or no selection.
 		if (mcList.size() < 1 || TextUtils.isEmpty(idlist))

@@ -49,11 +49,11 @@ public class MyRateActivity extends BaseFragmentActivity implements View.OnClick
 			ResponseParamsMyrate response = gson.fromJson(msg.obj.toString(),ResponseParamsMyrate.class);
 			list = response.getPayWayList();
 			RateDao dao= list.get(0);
-			initCrsh(dao);
+			initRate(dao);
 			}
 	};
 	
-	protected void initCrsh(RateDao dao){
+	protected void initRate(RateDao dao){
 		String feetype = dao.getFeetype();
 		// Limits are shown whatever the fee type.
 		limitamt_tv.setText("单笔上限"+dao.getSignleRule()+" "+"当日上限"+dao.getDayRule());
@@ -63,7 +63,7 @@ public class MyRateActivity extends BaseFragmentActivity implements View.OnClick
 			double rate=Double.parseDouble(dao.getFeeRate());
 			// The rate arrives as a fraction: "0.006" shows as "0.6%". The float cast trims double
 			// noise from the multiplication.
-			fee_tv.setText(String.valueOf((float)(rate*100)+"%"));
+			fee_tv.setText((float)(rate*100)+"%");
 			// "-1" marks an absent bound; each branch shows only the bounds that are present, and
 			// neither present clears the line.
 			if(TextUtils.equals(dao.getLowerlimit(),"-1")&&!TextUtils.equals(dao.getUpperlimit(),"-1")){

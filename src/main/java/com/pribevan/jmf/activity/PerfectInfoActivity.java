@@ -327,11 +327,11 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements
 		new Thread() {
 			public void run() {
 
-				int width = (Integer) DevicesUtils.getSystemResolution(
+				int width = DevicesUtils.getSystemResolution(
 						PerfectInfoActivity.this).get("width");
-				int height = (Integer) DevicesUtils.getSystemResolution(
+				int height = DevicesUtils.getSystemResolution(
 						PerfectInfoActivity.this).get("height");
-				int dpi = (Integer) DevicesUtils.getSystemResolution(
+				int dpi = DevicesUtils.getSystemResolution(
 						PerfectInfoActivity.this).get("density");
 				// Pixel width divided by density gives a whole-number ratio; for example 1080 /
 				// 480 = 2, so width becomes 540. If density exceeds width, rate is 0 and the next
