@@ -182,17 +182,17 @@ public class RequestUtils {
 	 * @param baseApplaction 
 	 * @param encry 
 	 * @param phoneNum 
-	 * @param t 
+	 * @param type 
 	 * @return 
 	 * @返回类型 String
 	 */
 	public static String getMsgCode(BaseApplaction baseApplaction,
-			EncryptManager encry, String phoneNum, String t) {
+			EncryptManager encry, String phoneNum, String type) {
 		RequestParamsGetMsg request = new RequestParamsGetMsg();
 		initRequestBean(baseApplaction, request, encry, "1001");
 
 		request.setPhoneNum(encry.getEncryptDES(phoneNum));
-		request.setType(t);
+		request.setType(type);
 
 		String[] signreq = { "phoneNum", "type" };
 		request.setSign(SignUtil.signNature(encry, request, signreq));
@@ -288,15 +288,15 @@ public class RequestUtils {
 	 * 获取费率
 	 * @param baseApplaction 
 	 * @param encry 
-	 * @param leved 
+	 * @param levelId 
 	 * @return 
 	 * @返回类型 String
 	 */
 	public static String getFee(BaseApplaction baseApplaction,
-			EncryptManager encry, String leved) {
+			EncryptManager encry, String levelId) {
 		RequestParamsFee request = new RequestParamsFee();
 		initRequestBean(baseApplaction, request, encry, "3003");
-		request.setLevelId(leved);
+		request.setLevelId(levelId);
 		String[] signseq = { "levelId" };
 		request.setSign(SignUtil.signNature(encry, request, signseq));
 		String json = new Gson().toJson(request);
@@ -410,15 +410,15 @@ public class RequestUtils {
 	 *  获取城市
 	 * @param baseApplaction 
 	 * @param encry 
-	 * @param string 
+	 * @param provId 
 	 * @return 
 	 * @返回类型 String
 	 */
 	public static String getCityInfo(BaseApplaction baseApplaction,
-			EncryptManager encry, String string) {
+			EncryptManager encry, String provId) {
 		RequestParamsCity request = new RequestParamsCity();
 		initRequestBean(baseApplaction, request, encry, "1006");
-		request.setProvId(string);
+		request.setProvId(provId);
 		String[] signseq = { "provId" };
 		request.setSign(SignUtil.signNature(encry, request, signseq));
 		String json = new Gson().toJson(request);
@@ -429,17 +429,17 @@ public class RequestUtils {
 	 *  获取支行
 	 * @param baseApplaction 
 	 * @param encry 
-	 * @param string 
+	 * @param bankId 
 	 * @param cityId 
 	 * @return 
 	 * @返回类型 String
 	 */
 	public static String getBankInfo(BaseApplaction baseApplaction,
-			EncryptManager encry, String string, String cityId) {
+			EncryptManager encry, String bankId, String cityId) {
 		RequestParamZhihang request = new RequestParamZhihang();
 		initRequestBean(baseApplaction, request, encry, "1008");
 		request.setCityId(cityId);
-		request.setBankId(string);
+		request.setBankId(bankId);
 		String[] signseq = { "bankId", "cityId" };
 		request.setSign(SignUtil.signNature(encry, request, signseq));
 		String json = new Gson().toJson(request);
@@ -609,20 +609,20 @@ public class RequestUtils {
 	 * 找回密码
 	 * @param baseApplaction 
 	 * @param encry 
-	 * @param text 
-	 * @param editable 
+	 * @param code 
+	 * @param newPwd 
 	 * @param phoneNum 
 	 * @return 
 	 * @返回类型 String
 	 */
 	public static String getForgetPwd(BaseApplaction baseApplaction,
-			EncryptManager encry, String text, String editable, String phoneNum) {
+			EncryptManager encry, String code, String newPwd, String phoneNum) {
 		RequestparamsForgetPwd request = new RequestparamsForgetPwd();
 		initRequestBean(baseApplaction, request, encry, "3006");
-		request.setCode(text);// 验证码
+		request.setCode(code);// 验证码
 		// 密码Md5加密
 		request.setNewPwd(encry.getEncryptDES(encry
-				.encryptByMd5AndBASE64(editable))); // 新密码。md5加密传递
+				.encryptByMd5AndBASE64(newPwd))); // 新密码。md5加密传递
 		request.setPhoneNum(encry.getEncryptDES(phoneNum));
 		String[] signseq = { "code", "newPwd", "phoneNum" };
 		request.setSign(SignUtil.signNature(encry, request, signseq));
