@@ -63,13 +63,13 @@ public class BillFragment extends BaseViewPagerFragment implements View.OnClickL
 			@Override
 			public void onPageSelected(int arg0) {
 				switch (arg0) {
-				case 0:
+				case SHOUKUAN:
 					collect_tv.setTextColor(Color.parseColor("#f5572d"));
 					fenrun_tv.setTextColor(Color.BLACK);
 					collect_iv.setBackgroundColor(Color.parseColor("#f5572d"));
 					fenrun_iv.setBackgroundColor(Color.parseColor("#eeeeee"));
 					break;
-				case 1:
+				case JIESUAN:
 					collect_tv.setTextColor(Color.BLACK);
 					fenrun_tv.setTextColor(Color.parseColor("#f5572d"));
 					collect_iv.setBackgroundColor(Color.parseColor("#eeeeee"));
@@ -107,7 +107,7 @@ public class BillFragment extends BaseViewPagerFragment implements View.OnClickL
 
 	@Override
 	protected void initWidgetActions() {
-		viewpager.setCurrentItem(0);
+		viewpager.setCurrentItem(SHOUKUAN);
 	}
 	
 	@SuppressLint("ResourceAsColor")

@@ -24,6 +24,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -152,7 +153,7 @@ public class UpgradeHandler extends Handler {
 				HttpGet get = new HttpGet(url);
 				HttpResponse response = client.execute(get);
 				int stateCode = response.getStatusLine().getStatusCode();
-				if (stateCode != 200) {
+				if (stateCode != HttpStatus.SC_OK) {
 					// 请求失败
 					Message msg = obtainMessage(UPGRADE_ERROR);
 					msg.obj = context.getResources().getString(
@@ -182,8 +183,8 @@ public class UpgradeHandler extends Handler {
 							File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 									+ File.separator + "BuybalFramework" + File.separator
 									+ "update");
-							boolean fileExist = dir.mkdirs();
-							if (fileExist) {
+							boolean dirCreated = dir.mkdirs();
+							if (dirCreated) {
 								if (Log.isLoggable(TAG, Log.DEBUG)) {
 									Log.d(TAG, "创建文件正常");
 								}

@@ -18,7 +18,7 @@ public class IWXAPIUtil {
 	private IWXAPI api;
 	// 微信分享目标
 	// 向朋友展示
-	private static final int WEChAT_FRIENDS = 0;
+	private static final int WECHAT_FRIENDS = 0;
 	// 向朋友圈展示
 	private static final int FRIEND_CIRCLE = 1;
 	private String TAG = "IWXAPIHelper";
@@ -85,9 +85,9 @@ public class IWXAPIUtil {
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
 			req.message = msg;
-			if (type == 0) {//向朋友展示
+			if (type == WECHAT_FRIENDS) {//向朋友展示
 				req.scene = SendMessageToWX.Req.WXSceneSession;
-			}else if(type==1){//向朋友圈展示
+			}else if(type==FRIEND_CIRCLE){//向朋友圈展示
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			}
 			api.sendReq(req);
