@@ -1,7 +1,5 @@
 package com.pribevan.jmf.bean;
 
-import java.util.Map;
-
 /**   
  * 功能描述：版本升级封装类
  */
@@ -10,7 +8,6 @@ public class ResponseParams4Update extends BaseResponseParams {
 	private String upVersion;
 	private String verDesc;
 	private String downloadUrl;
-	private Map<String, String> map;
 
 	public String getUpVersion() {
 		return upVersion;
@@ -22,10 +19,6 @@ public class ResponseParams4Update extends BaseResponseParams {
 
 	public String getDownloadUrl() {
 		return downloadUrl;
-	}
-
-	public Map<String, String> getMap() {
-		return map;
 	}
 
 }

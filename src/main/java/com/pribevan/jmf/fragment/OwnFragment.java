@@ -203,7 +203,6 @@ public class OwnFragment extends BaseViewPagerFragment implements View.OnClickLi
             // throw here on the handler's thread.
             ResponseParamsMyInfo response = new Gson().fromJson(msg.obj.toString(),
                     ResponseParamsMyInfo.class);
-            String[] ss={"ID","level"};
             myid_tv.setText("手机号:"+app.getBaseBean().getPhoneNum());
             myleve_tv.setText("当前等级："+response.getLevelStr());
             // The audit state is stored on the shared base bean before perfect() is called.
@@ -217,17 +216,17 @@ public class OwnFragment extends BaseViewPagerFragment implements View.OnClickLi
      * 判断完善状态综合值
      */
     public String perfect(){
-        String ss ="";
+        String auditState ="";
         if(TextUtils.equals("0", app.getBaseBean().getProgress_audit())){
-            ss="未完善";
+            auditState="未完善";
         }else if(TextUtils.equals("3",app.getBaseBean().getProgress_audit())){
-            ss="审核通过";
+            auditState="审核通过";
         }else if(TextUtils.equals("5",app.getBaseBean().getProgress_audit())){
-            ss="审核未通过";
+            auditState="审核未通过";
         }else {
-            ss="审核中";
+            auditState="审核中";
         }
-        return ss;
+        return auditState;
     }
     
     /**

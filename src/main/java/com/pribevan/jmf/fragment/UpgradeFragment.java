@@ -53,7 +53,7 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
     
     private int position=0;
     private EncryptManager encryManager;
-    private List<LeveDao> liveList;//等级集合
+    private List<LeveDao> levelList;//等级集合
     private List<RateDao> list;//等级费率集合
     private List<View> viewList;//等级页面集合
     private int current=0;
@@ -89,10 +89,10 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
             @Override
             public void onClick(View arg0) {
                 position=viewpager.getCurrentItem();
-                if(liveList !=null ){
-                    // Stops at the last index, so the pager never moves past liveList.size()-1.
+                if(levelList !=null ){
+                    // Stops at the last index, so the pager never moves past levelList.size()-1.
                     // With an empty list the right arrow does nothing.
-                    if(position>=0&&position<liveList.size()-1){
+                    if(position>=0&&position<levelList.size()-1){
                         viewpager.setCurrentItem(position+1);
                     }
                 }
@@ -104,8 +104,8 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
                 // All of the guards below must pass before the upgrade screen opens. The level
                 // list must be non-empty and the amount array must exist.
                 if(judgePro(UpgradeFragment.this) ){
-                    if(liveList!= null){
-                        if(liveList.size() == 0){
+                    if(levelList!= null){
+                        if(levelList.size() == 0){
                             return;
                         }
                         if(upamt == null){
@@ -123,8 +123,8 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
                             // amount comes from current. The two match only after onPageSelected
                             // has updated current. upamt[current] stays null until that level's
                             // fee response has arrived.
-                            intent.putExtra("levelId", liveList.get(viewpager.getCurrentItem()).getLevelId());
-                            intent.putExtra("levelName", liveList.get(viewpager.getCurrentItem()).getLevelName());
+                            intent.putExtra("levelId", levelList.get(viewpager.getCurrentItem()).getLevelId());
+                            intent.putExtra("levelName", levelList.get(viewpager.getCurrentItem()).getLevelName());
                             intent.putExtra("orderAmt", upamt[current]);
                             startActivity(intent);
                         }
@@ -179,10 +179,10 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
                     RequestParamsLeveNum.class);
             // A null list from the server would throw on the next line. The amount array is sized
             // to match the level list, one slot per level index.
-            liveList = response.getList();//等级集合
+            levelList = response.getList();//等级集合
             // A new list replaces the old amount array, so amounts from earlier fee responses are
             // discarded.
-            upamt = new String[liveList.size()];
+            upamt = new String[levelList.size()];
             // initLeve must come first, because goneBut(0) triggers a fee request whose handler
             // writes into viewList.
             initLeve();
@@ -238,13 +238,12 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
             TextView fee = (TextView) viewList.get(current).findViewById(R.id.fee);
             TextView settlement_tv = (TextView) viewList.get(current).findViewById(R.id.settlement_tv);
             TextView limitamt_tv = (TextView) viewList.get(current).findViewById(R.id.limitamt_tv);
-            double dd; 
             // The fee rate is a fraction and is shown as a percent. For example, 0.0038 is
             // displayed as "0.38%". A non-numeric rate throws NumberFormatException.
-            dd=Double.parseDouble(dao.getFeeRate());
+            double feeRate = Double.parseDouble(dao.getFeeRate());
             // The value is cast to float so the text avoids double artifacts, such as
             // 0.38000000000000006.
-            fee.setText(String.valueOf((float) (dd *100))+"%");
+            fee.setText(String.valueOf((float) (feeRate *100))+"%");
             settlement_tv.setText("单笔"+dao.getSignleRule()+"元");
             limitamt_tv.setText("当天"+dao.getDayRule()+"元");
         };
@@ -253,22 +252,22 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
     /**
      * 界面显示用户等级页面
      */
-    public void goneBut(int argo){
-        jibie.setText(liveList.get(argo).getLevelName());
-        currentLevelName =  liveList.get(argo).getLevelName();
+    public void goneBut(int levelIndex){
+        jibie.setText(levelList.get(levelIndex).getLevelName());
+        currentLevelName =  levelList.get(levelIndex).getLevelName();
         // On the last level this text is not updated, but the last-level branch below hides it
         // anyway.
-        if(argo<liveList.size()-1){
-            last_jibie_tv.setText(liveList.get(argo+1).getLevelName());
+        if(levelIndex<levelList.size()-1){
+            last_jibie_tv.setText(levelList.get(levelIndex+1).getLevelName());
         }
         // An is_up value of "0" marks a level that cannot be bought. INVISIBLE hides the button
         // but keeps its layout space.
-        if(TextUtils.equals("0", liveList.get(argo).getIs_up())){
+        if(TextUtils.equals("0", levelList.get(levelIndex).getIs_up())){
             upgrade_btn.setVisibility(View.INVISIBLE);
         }else{
             upgrade_btn.setVisibility(View.VISIBLE);
         }
-        if(argo == 0){
+        if(levelIndex == 0){
             right.setVisibility(View.VISIBLE);
             left.setVisibility(View.GONE);
             next_jibie_tv.setVisibility(View.VISIBLE);
@@ -278,7 +277,7 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) head_img.getLayoutParams();  
             lp.setMargins(30, 0, 0, 0);
             head_img.setLayoutParams(lp);
-        }else if(argo == liveList.size()-1){
+        }else if(levelIndex == levelList.size()-1){
             right.setVisibility(View.GONE);
             left.setVisibility(View.VISIBLE);
             next_jibie_tv.setVisibility(View.GONE);
@@ -289,19 +288,18 @@ public class UpgradeFragment extends BaseViewPagerFragment implements MyDialog.C
             next_jibie_tv.setVisibility(View.VISIBLE);
             last_jibie_tv.setVisibility(View.VISIBLE);
         }
-        getSearchleve(liveList.get(argo).getLevelId());
+        getSearchleve(levelList.get(levelIndex).getLevelId());
     }
     /**
      * 界面初始化
      */
     public void initLeve(){
-        jibie.setText(liveList.get(0).getLevelName());
+        jibie.setText(levelList.get(0).getLevelName());
         viewList = new ArrayList<View>();
-        getActivity().getLayoutInflater();
         LayoutInflater lf = LayoutInflater.from(getActivity());
-        // Inflates one page per level. The page index equals the level index in liveList, upamt
+        // Inflates one page per level. The page index equals the level index in levelList, upamt
         // and viewList.
-        for (int i = 0; i < liveList.size(); i++) {
+        for (int i = 0; i < levelList.size(); i++) {
             view1 = lf.inflate(R.layout.viewpage_layout, null);
             viewList.add(view1);
         }

@@ -584,7 +584,6 @@ public class NetHandler extends Handler implements MyDialog.CallBack {
 	private void setLocalCookies(HttpURLConnection conn) {
 		Map<String, List<String>> headers = conn.getHeaderFields();
 		List<String> cookies = headers.get("Set-Cookie");
-		List<String> Cook = headers.get("Cookie");
 		if (cookies != null && cookies.size() > 0) {
 			for (String val : cookies) {
 				saveCookie(val);

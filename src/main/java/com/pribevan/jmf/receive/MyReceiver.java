@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
         				openApp(context, jpModel);
         			}
 				}
-        		initView(context, jpModel);
+        		showNotification(context, jpModel);
         	}
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
@@ -107,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
 		return isRunning;
     }
     
-    private void initView(Context cont, JPModel jPushModel) {
+    private void showNotification(Context cont, JPModel jPushModel) {
     	NotificationManager mNotificationManager = (NotificationManager)
 				cont.getSystemService(Context.NOTIFICATION_SERVICE); 
 		

@@ -109,9 +109,6 @@ public class CheckVersionUtil {
 			Gson gson = new Gson();
 			String result = msg.obj == null ? null : msg.obj.toString();
 			final ResponseParams4Update response = gson.fromJson(result, ResponseParams4Update.class);
-			String[] keys = { "seq", "funCode", "retCode", "appVersion", "osType", "appType", "downloadUrl", "newVersion",
-					"isUpVersion" };
-			response.getMap();
 			encryptManager = null;
 
 			if (response.getUpVersion().equals("0")) {

@@ -13,7 +13,7 @@ import com.pribevan.jmf.R;
 
 public class ProgressDialog extends Dialog {
 
-	private static ProgressDialog ProgressDialog = null;
+	private static ProgressDialog progressDialog = null;
 	private Context context = null;
 
 
@@ -25,34 +25,34 @@ public class ProgressDialog extends Dialog {
 		super(context, theme);
 	}
 
-	public static ProgressDialog createDialog(Context context,boolean flat) {
-		ProgressDialog = new ProgressDialog(context,R.style.CustomProgressDialog);
-		ProgressDialog.setContentView(R.layout.load_dialog);
+	public static ProgressDialog createDialog(Context context,boolean cancelable) {
+		progressDialog = new ProgressDialog(context,R.style.CustomProgressDialog);
+		progressDialog.setContentView(R.layout.load_dialog);
 		try{
-            ImageView imageView = (ImageView) ProgressDialog.findViewById(R.id.load_gif);
+            ImageView imageView = (ImageView) progressDialog.findViewById(R.id.load_gif);
             Glide.with(context).load(R.drawable.logo).into(imageView);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		Window window = ProgressDialog.getWindow();
+		Window window = progressDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.CENTER;
-		ProgressDialog.setCanceledOnTouchOutside(false);
-		ProgressDialog.setCancelable(flat);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setCancelable(cancelable);
 
-		return ProgressDialog;
+		return progressDialog;
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (ProgressDialog == null) {
+		if (progressDialog == null) {
 			return;
 		}
 
 	}
 
 	public ProgressDialog setTitile(String strTitle) {
-		return ProgressDialog;
+		return progressDialog;
 	}
 
 	public ProgressDialog setMessage(String strMessage) {
