@@ -1,7 +1,7 @@
 /*
- * 替身（stand-in）：聚码付后台服务器（pay.example 等 NOTES 第4节的主机名），只供本地运行和测试使用。
+ * 替身（stand-in）：聚码付后台服务器（pay.example 等主机名，见 stubs/hosts），只供本地运行和测试使用。
  * 在自己的 JVM 里运行：java com.pribevan.standin.BackendStandIn <keystore.jks> <standin-seed.json>
- * HTTPS 443 与 HTTP 80（业务请求 qp.do 只走 HTTPS，HTTP 只给下载和测试控制接口）；请求按 NOTES 第3节真实解密、验签，
+ * HTTPS 443 与 HTTP 80（业务请求 qp.do 只走 HTTPS，HTTP 只给下载和测试控制接口）；请求按应用的加密与签名规则真实解密、验签，
  * 应答按同样规则签名；状态只在内存中。
  * 只供测试的控制接口（HTTP）：GET /standin/sms?phone=P 取短信验证码，GET /standin/pay?orderId=ID 标记订单已支付。
  */

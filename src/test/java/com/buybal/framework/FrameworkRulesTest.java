@@ -15,7 +15,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on (issue 3): reply signatures. */
+/** Reply signatures, which the screens check before they use a reply. */
 public class FrameworkRulesTest {
 
 	@Test

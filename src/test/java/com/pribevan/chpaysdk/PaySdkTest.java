@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: the payment SDK's order, its cashier screen's dopay bridge to the pay SDKs, its pay-method rows and TrastoJson. */
+/** The payment SDK's order, its cashier screen's dopay bridge to the pay SDKs, its pay-method rows and TrastoJson. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkTest {
 

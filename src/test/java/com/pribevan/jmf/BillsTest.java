@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the bills tab, its collected orders (over HTTPS, which alone the stand-in answers) and profit shares normal / upgrade / later. */
+/** The bills tab, its collected orders (over HTTPS, which alone the stand-in answers) and profit shares normal / upgrade / later. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the home keypad's amount, the audit gate, the confirm screen's 5001 request and the payer's QR code. */
+/** The home keypad's amount, the audit gate, the confirm screen's 5001 request and the payer's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

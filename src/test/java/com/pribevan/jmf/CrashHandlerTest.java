@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 15: an uncaught exception closes the open screens, ends the process and has an alarm start
+/** An uncaught exception closes the open screens, ends the process and has an alarm start
  * WelcomeActivity again. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {

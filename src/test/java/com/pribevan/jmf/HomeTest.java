@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the home screen's five tabs, the version check at its start, double back to exit. */
+/** The home screen's five tabs, the version check at its start, double back to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: login, remembered password, input checks, the backend's refusal. */
+/** Login, remembered password, input checks, the backend's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

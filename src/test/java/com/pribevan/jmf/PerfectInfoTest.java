@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: real-name info of a freshly registered merchant (the seeded users stay as they are for other tests). */
+/** Real-name info of a freshly registered merchant (the seeded users stay as they are for other tests). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerfectInfoTest {

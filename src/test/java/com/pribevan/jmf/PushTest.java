@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 12 and 13: MyReceiver turns push broadcasts into a notification and the pay result screen. */
+/** MyReceiver turns push broadcasts into a notification and the pay result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

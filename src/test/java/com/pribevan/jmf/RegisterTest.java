@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 and 4: register from 注册 with an SMS code and a referrer; reset a password from 忘记密码. */
+/** Register from 注册 with an SMS code and a referrer; reset a password from 忘记密码. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -47,8 +47,7 @@ public final class StandIn {
 		if (line == null) {
 			throw new IllegalStateException("the backend stand-in did not start");
 		}
-		final Process started = process;
-		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 		new Thread(() -> out.lines().forEach(l -> { })).start();
 	}
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the upgrade tab's levels and fees, its arrows, and the upgrade payment through the payment SDK. */
+/** The upgrade tab's levels and fees, its arrows, and the upgrade payment through the payment SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.pribevan.jmf.activity.HomeActivity;
 import com.pribevan.jmf.activity.SettlementRunActivity;
-import com.pribevan.jmf.base.BaseApplaction;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the wallet page's balances under the pin key, the withdrawal limit and a withdrawal. */
+/** The wallet page's balances under the pin key, the withdrawal limit and a withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -36,7 +35,7 @@ public class WalletTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BaseApplaction app = StandIn.demoMerchant();
+		StandIn.demoMerchant();
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = controller.get();
 		home.findViewById(R.id.btn_wallet).performClick();
